@@ -1,0 +1,6 @@
+package com.ralriLor;
+
+public interface WebServiceListener {
+    
+	public void onLoginActionComplete(String responseXmlString);
+}
