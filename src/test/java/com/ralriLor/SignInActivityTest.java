@@ -1,0 +1,33 @@
+package com.ralriLor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+
+	@Test
+	public void launcherOpensTheSignInScreen() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName("com.ralriLor", "com.ralriLor.SignInActivity");
+		SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, launch).setup().get();
+
+		assertEquals("Sign In", ((TextView) activity.findViewById(R.id.toolbar)).getText().toString());
+		assertTrue(activity.findViewById(R.id.et_email) instanceof EditText);
+		assertTrue(activity.findViewById(R.id.et_pass) instanceof EditText);
+		assertTrue(activity.findViewById(R.id.big_signin) instanceof ImageButton);
+		assertTrue(activity.findViewById(R.id.Signup_Button) instanceof ImageButton);
+		assertEquals("Forgot your password?",
+				((TextView) activity.findViewById(R.id.label_forgot)).getText().toString());
+	}
+}
