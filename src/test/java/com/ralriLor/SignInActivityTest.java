@@ -9,12 +9,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignInActivityTest {
+public class SignInActivityTest extends SiteTest {
 
 	@Test
 	public void launcherOpensTheSignInScreen() {
@@ -29,5 +26,12 @@ public class SignInActivityTest {
 		assertTrue(activity.findViewById(R.id.Signup_Button) instanceof ImageButton);
 		assertEquals("Forgot your password?",
 				((TextView) activity.findViewById(R.id.label_forgot)).getText().toString());
+	}
+
+	@Test
+	public void seededMemberSignsInAndReachesHome() {
+		HomeScreenActivity home = signIn("anna", "anna-pass");
+		waitUntil(() -> "2".equals(((TextView) home.findViewById(R.id.Notification_Number)).getText().toString()));
+		assertEquals("1", MainActivity.USER_ID);
 	}
 }
