@@ -1,6 +1,7 @@
 package com.ralriLor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -33,5 +34,20 @@ public class SignInActivityTest extends SiteTest {
 		HomeScreenActivity home = signIn("anna", "anna-pass");
 		waitUntil(() -> "2".equals(((TextView) home.findViewById(R.id.Notification_Number)).getText().toString()));
 		assertEquals("1", MainActivity.USER_ID);
+	}
+
+	@Test
+	public void wrongPasswordOrEmptyFieldsKeepTheMemberOut() {
+		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+		((EditText) signIn.findViewById(R.id.et_email)).setText("anna");
+		((EditText) signIn.findViewById(R.id.et_pass)).setText("bob-pass");
+		signIn.findViewById(R.id.big_signin).performClick();
+		waitUntil(() -> !MainActivity.PROGRESSDIALOG.isShowing());
+		assertEquals("Username or Password is incorrect", latestAlert());
+
+		((EditText) signIn.findViewById(R.id.et_pass)).setText("");
+		signIn.findViewById(R.id.big_signin).performClick();
+		assertEquals("Please fill all fields", latestAlert());
+		assertFalse(signIn.isFinishing());
 	}
 }
