@@ -99,6 +99,7 @@ private class DownloadBackgroundThread extends Thread {
 						Log.i("tag..chat", " " +chatcount);
 						map.put("username", e.getString("im_username"));
 						MainActivity.GUEST_USER_ID = e.getString("im_sender_id");
+						map.put("im_sender_id", e.getString("im_sender_id"));
 						map.put("text", e.getString("im_text"));
 						Log.i("Im username", e.getString("im_username"));
 						Log.i("Im text", e.getString("im_text"));
@@ -169,6 +170,9 @@ private class DownloadBackgroundThread extends Thread {
 								if(position<chatcount){
 									@SuppressWarnings("unchecked")
 									HashMap<String, Object> o = (HashMap<String, Object>) lv.getItemAtPosition(position);
+									MainActivity.GUEST_USER_ID = (String) o.get("im_sender_id");
+									MainActivity.GUEST_USERNAME = (String) o.get("username");
+									MainActivity.GUEST_IMAGE = (Bitmap) o.get("Profile_Pic");
 									Intent intent = new Intent(NotificationActivity.this,ChatwithMemberActivity.class);
 									startActivity(intent);
 								}
