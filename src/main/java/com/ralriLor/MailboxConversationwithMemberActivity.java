@@ -197,9 +197,8 @@ public class MailboxConversationwithMemberActivity extends ListActivity {
 
 		Bookmark_Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// flag_bookmark is never set here, so it keeps its default of 0 and this block is
-				// skipped.
-				if (flag_bookmark == 1) {
+				// The inbox list sets BOOKMARKFLAG to 1: bookmark the sender.
+				if (MainActivity.BOOKMARKFLAG == 1) {
 					result = JsonImplementation.SelectJsonActivity(
 							"Bookmark_Profile/?pid="
 									+ MainActivity.PROFILE_ID + "&bid="

@@ -71,9 +71,8 @@ public class MailboxInboxinsidemessageActivity extends Activity {
 
 			// CLICK LISTENER FOR BOOKMARK 
 			public void onClick(View v) {
-				// flag_bookmark is never set in this class and stays 0, so this branch does not
-				// run.
-				if (flag_bookmark == 1) {
+				// The inbox list sets BOOKMARKFLAG to 1: bookmark the sender.
+				if (MainActivity.BOOKMARKFLAG == 1) {
 					// A blocking network call on the UI thread.
 					result = JsonImplementation.SelectJsonActivity("Bookmark_Profile/?pid=" + (MainActivity.PROFILE_ID)
 							+ "&bid=" + MainActivity.SENDER_ID, 9); // Json Operation for adding a member to bookmark

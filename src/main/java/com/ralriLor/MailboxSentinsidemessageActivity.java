@@ -105,9 +105,8 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
   		Bookmark_Button.setOnClickListener(new View.OnClickListener() {
  			
  			public void onClick(View v) {
-                     // flag_bookmark is never assigned in this class, so it stays at its default
-                     // of 0 and this branch does not run.
-                     if(flag_bookmark==1)
+                     // Only from the inbox list (BOOKMARKFLAG 1); the sent list sets 2.
+                     if(MainActivity.BOOKMARKFLAG==1)
    				  {
    				      
                          // This network call runs on the UI thread inside the click handler.

@@ -77,9 +77,9 @@ public class MailboxinsidemessageActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// flag_bookmark is never assigned here, so it stays 0 and the recipient branch is
-				// the one taken unless another writer sets it.
-				if (flag_bookmark == 1) {
+				// BOOKMARKFLAG is 1 from the inbox list (bookmark the sender) and 2 from the sent
+				// list (bookmark the recipient).
+				if (MainActivity.BOOKMARKFLAG == 1) {
 					String Home_url = "Bookmark_Profile/?pid="
 							+ MainActivity.PROFILE_ID + "&bid="
 							+ MainActivity.SENDER_ID;
