@@ -77,24 +77,23 @@ public class MailboxConversationwithMemberActivity extends ListActivity {
 					messageid = Integer.parseInt(MainActivity.CONVERSATION_ID);
 		
 					// Looks up the current conversation in the inbox lists, then takes the entry
-					// at i + 1. All three lists must hold at least NO_OF_INBOXTMESSAGES + 1
-					// entries, or the last match throws ArrayIndexOutOfBoundsException.
+					// at i + 1 unless it is the last one.
 					for (int i = 0; i < MainActivity.NO_OF_INBOXTMESSAGES; i++) {
 						if (messageid == MainActivity.CONVERSATION_IDLIST[i]) {
 							
-							// The shared ids are moved forward before the last-entry check, so
-							// they change even when the toast says there is no next message.
-							MainActivity.MESSAGE_ID = Integer
-									.toString(MainActivity.MESSAGE_IDLIST[i + 1]);
-							MainActivity.CONVERSATION_ID = Integer
-									.toString(MainActivity.CONVERSATION_IDLIST[i + 1]);
-							MainActivity.NO_CONVERSATION = MainActivity.NO_CONVERSATION_LIST[i + 1];
+							// The end is checked first, so the shared ids stay on this
+							// conversation when there is no next message.
 							if (i >= (MainActivity.NO_OF_INBOXTMESSAGES - 1)) {
 								Toast.makeText(
 										MailboxConversationwithMemberActivity.this,
 										"There is no more message", Toast.LENGTH_SHORT).show();
 
 							} else {
+								MainActivity.MESSAGE_ID = Integer
+										.toString(MainActivity.MESSAGE_IDLIST[i + 1]);
+								MainActivity.CONVERSATION_ID = Integer
+										.toString(MainActivity.CONVERSATION_IDLIST[i + 1]);
+								MainActivity.NO_CONVERSATION = MainActivity.NO_CONVERSATION_LIST[i + 1];
 
 								Log.d(".........conersation.....",""+ MainActivity.NO_CONVERSATION);
 								Log.d(".........conersation ID ID .....",""+ MainActivity.CONVERSATION_ID);
