@@ -212,8 +212,6 @@ public class MailboxinsidemessageActivity extends Activity {
 				Intent i = new Intent(MailboxinsidemessageActivity.this,
 						ReplyActivity.class);
 				startActivity(i);
-				startActivity(new Intent(MailboxinsidemessageActivity.this,
-						ReplyActivity.class));
 				finish();
 			}
 		});
