@@ -168,26 +168,23 @@ public class MailboxinsidemessageActivity extends Activity {
 
 			public void onClick(View v) {
 				int messageid = Integer.parseInt(MainActivity.MESSAGE_ID);
-				// Starts at NO_OF_SENTMESSAGES, one past the last filled entry, and stops at 1 so
-				// i - 1 is never negative; arrays hold 201 slots, so up to 200 messages index
-				// safely.
-				for (int i = MainActivity.NO_OF_SENTMESSAGES; i >= 1; i--) {
+				// Scans the filled entries backward; index 0 has no entry before it, which is
+				// checked before the shared ids move.
+				for (int i = MainActivity.NO_OF_SENTMESSAGES - 1; i >= 0; i--) {
 
 					if (messageid == MainActivity.MESSAGE_IDLIST_SENT[i]) {
-						MainActivity.MESSAGE_ID = Integer
-								.toString(MainActivity.MESSAGE_IDLIST_SENT[i - 1]);
-						MainActivity.CONVERSATION_ID = Integer
-								.toString(MainActivity.CONVERSATION_IDLIST_SENT[i - 1]);
-						MainActivity.NO_CONVERSATION = MainActivity.NO_CONVERSATION_LIST_SENT[i - 1];
-
-						// The loop stops at 1, so i is never 0 here and the globals above have
-						// already moved to the previous entry.
 						if (i == 0) {
 							Toast.makeText(MailboxinsidemessageActivity.this,
 									"You are now in first message",
 									Toast.LENGTH_SHORT).show();
 							return;
 						}
+						MainActivity.MESSAGE_ID = Integer
+								.toString(MainActivity.MESSAGE_IDLIST_SENT[i - 1]);
+						MainActivity.CONVERSATION_ID = Integer
+								.toString(MainActivity.CONVERSATION_IDLIST_SENT[i - 1]);
+						MainActivity.NO_CONVERSATION = MainActivity.NO_CONVERSATION_LIST_SENT[i - 1];
+
 						if (MainActivity.NO_CONVERSATION == 1) {
 							new LongOperation().execute("");
 
