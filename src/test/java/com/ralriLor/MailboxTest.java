@@ -1,0 +1,225 @@
+package com.ralriLor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The mailbox: its tabs, the inbox and sent lists and the screens they open. */
+public class MailboxTest extends SiteTest {
+
+	static MailboxActivity mailbox(HomeScreenActivity home) {
+		home.findViewById(R.id.mailbox_menu).performClick();
+		return next(home, MailboxActivity.class);
+	}
+
+	/** Shows tab 0 (inbox) or 1 (sent) and waits until it has loaded. */
+	@SuppressWarnings("unchecked")
+	static <T extends ListActivity> T tab(MailboxActivity mailbox, int index) {
+		TabHost tabs = (TabHost) mailbox.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(index);
+		T list = (T) tabs.getCurrentView().findViewById(android.R.id.list).getContext();
+		loaded();
+		return list;
+	}
+
+	/** Waits until the screen's loading or sending dialog is gone. */
+	static void loaded() {
+		waitUntil(() -> !MainActivity.PROGRESSDIALOG.isShowing());
+	}
+
+	static String row(ListActivity list, int position, int id) {
+		return text(list.getListAdapter().getView(position, null, list.getListView()), id);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	static <T extends Activity> T open(ListActivity list, int position, Class<T> screen) {
+		list.getListView().performItemClick(null, position, 0);
+		T opened = next(list, screen);
+		loaded();
+		return opened;
+	}
+
+	static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	static void waitForToast(String toast) {
+		waitUntil(() -> toast.equals(latestToast()));
+	}
+
+	/** Deletes after the screen has asked, and returns the mailbox it goes back to. */
+	static MailboxActivity delete(Activity screen) {
+		click(screen, R.id.Delete_Button);
+		assertEquals("Are you sure you want to delete this message?", latestAlert());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> screen.isFinishing());
+		return next(screen, MailboxActivity.class);
+	}
+
+	static MailboxInboxinsidemessageActivity carlaOpensDavesMail() {
+		MailboxInboxActivity inbox = tab(mailbox(signIn("carla", "carla-pass")), 0);
+		return open(inbox, 0, MailboxInboxinsidemessageActivity.class);
+	}
+
+	@Test
+	public void mailboxShowsInboxAndSentTabsGoesHomeAndComposes() {
+		MailboxActivity mailbox = mailbox(signIn("carla", "carla-pass"));
+		assertEquals(2, ((TabHost) mailbox.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+		assertTrue(tab(mailbox, 0) instanceof MailboxInboxActivity);
+		assertTrue(tab(mailbox, 1) instanceof MailboxSentActivity);
+		click(mailbox, R.id.back);
+		mailbox = mailbox(next(mailbox, HomeScreenActivity.class));
+		click(mailbox, R.id.compose);
+		next(mailbox, NewMessageActivity.class);
+	}
+
+	@Test
+	public void inboxRowOpensTheMessageWhichStopsAtBothEndsOfTheList() {
+		MailboxInboxActivity inbox = tab(mailbox(signIn("carla", "carla-pass")), 0);
+		assertEquals(1, inbox.getListAdapter().getCount());
+		assertEquals("dave", row(inbox, 0, R.id.tv_membername));
+		assertEquals("Hi from London", row(inbox, 0, R.id.tv_message_subject));
+		assertEquals("Hello Carla, I liked your photos story.", row(inbox, 0, R.id.tv_message_content));
+		assertEquals("", row(inbox, 0, R.id.tv_no_conversation));
+		assertEquals(20, row(inbox, 0, R.id.tv_timeordate).length());
+		MailboxInboxinsidemessageActivity message = open(inbox, 0, MailboxInboxinsidemessageActivity.class);
+		assertEquals("Hi from London", text(message, R.id.subject));
+		assertEquals("Hi from L..", text(message, R.id.MenuTop));
+		assertEquals("dave", text(message, R.id.tv_membername));
+		assertEquals("Hello Carla, I liked your photos story.", text(message, R.id.content));
+		assertEquals(20, text(message, R.id.tv_timeordate).length());
+		assertNotNull(((ImageView) message.findViewById(R.id.memberphoto)).getDrawable());
+		click(message, R.id.Prev_message);
+		assertEquals("You are now in first message", latestToast());
+		click(message, R.id.Next_Message);
+		assertEquals("There is no more message", latestToast());
+	}
+
+	@Test
+	public void deleteAsksThenEmptiesOnlyThisMembersInbox() {
+		MailboxActivity mailbox = delete(carlaOpensDavesMail());
+		assertTrue(ShadowToast.showedToast("Message Deleted"));
+		MailboxInboxActivity inbox = tab(mailbox, 0);
+		assertEquals("No existing message", latestToast());
+		assertNull(inbox.getListAdapter());
+		MailboxSentActivity sent = tab(mailbox(signIn("dave", "dave-pass")), 1);
+		assertEquals("carla", row(sent, 0, R.id.tv_membername));
+	}
+
+	@Test
+	public void replyAsksForTextThenAnswersTheSender() {
+		MailboxInboxinsidemessageActivity message = carlaOpensDavesMail();
+		click(message, R.id.Reply_Button);
+		ReplyActivity reply = next(message, ReplyActivity.class);
+		assertEquals("Hi from L..", text(reply, R.id.MenuTop));
+		assertEquals("Hello Carla, I liked your photos story.", text(reply, R.id.tv_message));
+		click(reply, R.id.send);
+		assertEquals("Please fill all fields", latestAlert());
+		((EditText) reply.findViewById(R.id.et_replymessage)).setText("Thanks Dave!");
+		click(reply, R.id.send);
+		waitForToast("Message has been sent");
+		MailboxInboxActivity inbox = tab(mailbox(signIn("dave", "dave-pass")), 0);
+		assertEquals("carla", row(inbox, 0, R.id.tv_membername));
+		assertEquals("Thanks Dave!", row(inbox, 0, R.id.tv_message_content));
+		assertEquals("2", row(inbox, 0, R.id.tv_no_conversation));
+	}
+
+	@Test
+	public void conversationOfSeveralMessagesShowsEachAndRepliesToTheOther() {
+		MailboxInboxActivity inbox = tab(mailbox(signIn("bob", "bob-pass")), 0);
+		assertEquals("3", row(inbox, 0, R.id.tv_no_conversation));
+		MailboxConversationwithMemberActivity conversation = open(inbox, 0,
+				MailboxConversationwithMemberActivity.class);
+		assertEquals("3 MESSAGES", text(conversation, R.id.toolbar));
+		assertEquals(3, conversation.getListAdapter().getCount());
+		assertEquals("anna", row(conversation, 0, R.id.tv_membername));
+		assertEquals("Hi Bob, nice profile!", row(conversation, 0, R.id.tv_message_content));
+		assertEquals("Me", row(conversation, 1, R.id.tv_membername));
+		click(conversation, R.id.Reply_Button);
+		ReplyActivity reply = next(conversation, ReplyActivity.class);
+		((EditText) reply.findViewById(R.id.et_replymessage)).setText("Thursday works");
+		click(reply, R.id.send);
+		waitForToast("Message has been sent");
+		inbox = tab(mailbox(signIn("anna", "anna-pass")), 0);
+		assertEquals("bob", row(inbox, 0, R.id.tv_membername));
+		assertEquals("Thursday works", row(inbox, 0, R.id.tv_message_content));
+		assertEquals("4", row(inbox, 0, R.id.tv_no_conversation));
+	}
+
+	@Test
+	public void nextStepsIntoTheConversationWhoseNextStopsAtTheEndAndKeepsItsOwnDelete() {
+		JsonImplementation.SelectJsonActivity("ComposeNewMessage/?sender=4&recipient=1&sub=Lunch&msg=Free", 9);
+		MailboxInboxActivity inbox = tab(mailbox(signIn("anna", "anna-pass")), 0);
+		assertEquals("dave", row(inbox, 0, R.id.tv_membername));
+		MailboxInboxinsidemessageActivity message = open(inbox, 0, MailboxInboxinsidemessageActivity.class);
+		click(message, R.id.Prev_message);
+		assertEquals("You are now in first message", latestToast());
+		click(message, R.id.Next_Message);
+		MailboxConversationwithMemberActivity conversation = next(message,
+				MailboxConversationwithMemberActivity.class);
+		loaded();
+		assertEquals("3 MESSAGES", text(conversation, R.id.toolbar));
+		click(conversation, R.id.Next_Message);
+		assertEquals("There is no more message", latestToast());
+		inbox = tab(delete(conversation), 0);
+		assertEquals(1, inbox.getListAdapter().getCount());
+		assertEquals("dave", row(inbox, 0, R.id.tv_membername));
+	}
+
+	@Test
+	public void sentTabOpensAConversationOrOneMessageWithItsDelete() {
+		MailboxSentActivity sent = tab(mailbox(signIn("anna", "anna-pass")), 1);
+		assertEquals("bob", row(sent, 0, R.id.tv_membername));
+		assertEquals("Sounds good, Thursday at five?", row(sent, 0, R.id.tv_message_content));
+		MailboxSentinsidemessageActivity conversation = open(sent, 0, MailboxSentinsidemessageActivity.class);
+		assertEquals("3 MESSAGES", text(conversation, R.id.toolbar));
+		assertEquals(3, conversation.getListAdapter().getCount());
+		sent = tab(mailbox(signIn("dave", "dave-pass")), 1);
+		MailboxinsidemessageActivity message = open(sent, 0, MailboxinsidemessageActivity.class);
+		assertEquals("Hi from London", text(message, R.id.subject));
+		assertEquals("carla", text(message, R.id.tv_membername));
+		assertEquals("Hello Carla, I liked your photos story.", text(message, R.id.content));
+		assertEquals(17, text(message, R.id.tv_timeordate).length());
+		click(message, R.id.Next_Message);
+		assertEquals("There is no more message", latestToast());
+		click(message, R.id.Prev_message);
+		assertEquals("You are now in first message", latestToast());
+		click(message, R.id.Reply_Button);
+		next(message, ReplyActivity.class);
+		assertNull(shadowOf(message).getNextStartedActivity());
+		message = open(sent, 0, MailboxinsidemessageActivity.class);
+		tab(delete(message), 1);
+		assertEquals("No existing message", latestToast());
+	}
+
+	@Test
+	public void bookmarkOnAnInboxMessageBookmarksItsSender() {
+		MailboxInboxinsidemessageActivity message = carlaOpensDavesMail();
+		click(message, R.id.Bookmark_Button);
+		assertEquals("Member bookmarked", latestToast());
+		click(message, R.id.Bookmark_Button);
+		assertEquals("Member already bookmarked", latestToast());
+	}
+}
