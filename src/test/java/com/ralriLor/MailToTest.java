@@ -23,7 +23,7 @@ public class MailToTest extends SiteTest {
 		MainActivity.INFOSEX = 2;
 		MailToActivity mail = Robolectric.buildActivity(MailToActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MailToActivity.class)).setup().get();
-		settle();
+		loaded(); // after the screen's 2-second download thread
 		assertEquals("erik", text(mail, R.id.tv_info));
 		click(mail, R.id.send);
 		assertEquals("You forgot to type the message subject", latestToast());
