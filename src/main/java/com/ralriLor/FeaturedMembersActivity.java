@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -190,7 +191,16 @@ public class FeaturedMembersActivity extends ListActivity {
 								R.id.tv_searchresults_maleage, R.id.tv_searchresults_place_city,
 								R.id.tv_searchresults_country, R.id.tv_searchresults_gender,
 								R.id.member_photo });
-
+				// SimpleAdapter cannot put a Bitmap into an ImageView by itself.
+				((SimpleAdapter) adapter).setViewBinder(new SimpleAdapter.ViewBinder() {
+					public boolean setViewValue(View view, Object data, String textRepresentation) {
+						if (data instanceof Bitmap) {
+							((ImageView) view).setImageBitmap((Bitmap) data);
+							return true;
+						}
+						return false;
+					}
+				});
 				setListAdapter(adapter);
 				MainActivity.PROGRESSDIALOG.dismiss();
 				final ListView lv = getListView();
