@@ -95,21 +95,19 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 				index = index + 1;
 				tv = (TextView) findViewById(R.id.textnum);
 				tv.setText(index + " of " + count);
-				new LongOperation().execute("");
 				if (index < 0) {
 					index = count - 1;
 				}
 				if (index >= count) {
 					index = 0;
 				}
+				new LongOperation().execute("");
 			}
 		});
 
 		previous_arow.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new LongOperation().execute("");
-
 				tv.setText((index + 1) + " of " + count);
 				tv = (TextView) findViewById(R.id.textnum);
 				index = index - 1;
@@ -121,6 +119,7 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 					index = 0;
 
 				}
+				new LongOperation().execute("");
 			}
 		});
 
@@ -292,7 +291,6 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 					index = index + 1;
 					tv = (TextView) findViewById(R.id.textnum);
 					tv.setText(index + " of " + count);
-					new LongOperation().execute("");
 
 					if (index < 0) {
 						index = count - 1;
@@ -302,6 +300,7 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 						index = 0;
 
 					}
+					new LongOperation().execute("");
 				}
 
 				// left to right swipe i.e previous image swipe
@@ -311,7 +310,6 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 					viewFlipper.setInAnimation(slideRightIn);
 					// right/out
 					viewFlipper.setOutAnimation(slideRightOut);
-					new LongOperation().execute("");
 
 					tv.setText((index + 1) + " of " + count);
 
@@ -326,6 +324,7 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 						index = 0;
 
 					}
+					new LongOperation().execute("");
 				}
 			} catch (Exception e) {
 			}
