@@ -1,0 +1,107 @@
+package com.ralriLor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class MemberListsTest extends SiteTest {
+
+	/** The members button of the home screen: the New list, loaded. */
+	static NewMembersActivity openMembers(String user, String pass) {
+		HomeScreenActivity home = signIn(user, pass);
+		home.findViewById(R.id.members_menu).performClick();
+		NewMembersActivity list = next(home, NewMembersActivity.class);
+		settle();
+		return list;
+	}
+
+	/** Touches icon i of the tab bar under a list screen. */
+	static void touchTab(Activity list, int i) {
+		ViewGroup screen = (ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+		((ViewGroup) screen.getChildAt(1)).getChildAt(i).performClick();
+		assertTrue(list.isFinishing());
+	}
+
+	static <T extends ListActivity> T openTab(Activity list, int i, Class<T> screen) {
+		touchTab(list, i);
+		T opened = next(list, screen);
+		settle();
+		return opened;
+	}
+
+	/** Row i as shown: name, age, gender, place, country. */
+	static String row(ListActivity list, int i) {
+		ListView lv = list.getListView();
+		View row = lv.getAdapter().getView(i, null, lv);
+		assertNotNull(((ImageView) row.findViewById(R.id.member_photo)).getDrawable());
+		StringBuilder s = new StringBuilder();
+		for (int id : new int[] { R.id.tv_searchresults_membername, R.id.tv_searchresults_maleage,
+				R.id.tv_searchresults_gender, R.id.tv_searchresults_place_city, R.id.tv_searchresults_country })
+			s.append(s.length() > 0 ? "|" : "").append(((TextView) row.findViewById(id)).getText());
+		return s.toString();
+	}
+
+	static List<String> names(ListActivity list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getListView().getAdapter().getCount(); i++)
+			names.add(row(list, i).split("\\|")[0]);
+		return names;
+	}
+
+	/** Clicks row i, as a finger would. */
+	static OnlineMemberProfileActivity openRow(ListActivity list, int i) {
+		ListView lv = list.getListView();
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		OnlineMemberProfileActivity profile = next(list, OnlineMemberProfileActivity.class);
+		settle();
+		return profile;
+	}
+
+	@Test
+	public void tabBarShowsEachListOfMembers() {
+		NewMembersActivity newest = openMembers("erik", "erik-pass");
+		assertEquals(Arrays.asList("gina", "erik", "lisa_tom", "dave", "carla", "bob", "anna"), names(newest));
+		int age = Period.between(LocalDate.of(1990, 3, 7), LocalDate.now()).getYears();
+		assertEquals("anna|" + age + " Years old|female,|Copenhagen|Denmark", row(newest, 6));
+
+		OnlineMembersActivity online = openTab(newest, 1, OnlineMembersActivity.class);
+		assertEquals(Arrays.asList("anna", "bob", "lisa_tom", "erik"), names(online));
+		FeaturedMembersActivity featured = openTab(online, 3, FeaturedMembersActivity.class);
+		assertEquals(Arrays.asList("anna", "carla", "dave"), names(featured));
+
+		featured.findViewById(R.id.Search_Button).performClick();
+		assertEquals(SearchMembersActivity.class.getName(),
+				shadowOf(featured).getNextStartedActivity().getComponent().getClassName());
+		featured.findViewById(R.id.Back_Button).performClick();
+		next(featured, HomeScreenActivity.class);
+	}
+
+	@Test
+	public void emptyListsSayTheyAreEmpty() {
+		NewMembersActivity newest = openMembers("erik", "erik-pass");
+		MyWatchesActivity watches = openTab(newest, 2, MyWatchesActivity.class);
+		assertEquals("No Watches Avaliable", latestToast());
+		assertNull(watches.getListAdapter());
+		BoomarksMembersActivity bookmarks = openTab(watches, 4, BoomarksMembersActivity.class);
+		assertEquals("No Data Avaliable", latestToast());
+		assertNull(bookmarks.getListAdapter());
+	}
+}
