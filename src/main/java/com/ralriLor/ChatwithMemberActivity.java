@@ -139,10 +139,9 @@ public class ChatwithMemberActivity extends Activity{
 		SendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The limit checked is 100 characters, while the message shown says 120.
 				if (chatbox.getText().length()>= 100){
 					alertbox=new AlertDialog.Builder(ChatwithMemberActivity.this);
-					showAlert("Chat cannot exceed 120 characters! ");
+					showAlert("Chat cannot exceed 100 characters! ");
 				}else{
 					// The static copy is what gets URL-encoded and sent. ChatMessage keeps the raw
 					// text for the outgoing bubble.
@@ -358,6 +357,7 @@ public class ChatwithMemberActivity extends Activity{
 		protected void onPostExecute(String result) {
 			if(MainActivity.ERROR_DATA.equals("0")){
 				FLAG=1;
+				count=-1;
 				MainActivity.PROGRESSDIALOG.dismiss();
 				Toast.makeText(ChatwithMemberActivity.this, "No existing chats", Toast.LENGTH_SHORT).show();
 			}else{
