@@ -19,13 +19,6 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.io.File;
-
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -204,13 +197,7 @@ public class SearchTest extends SiteTest {
 		assertEquals("", rows(results.getListView()));
 		saveAs(results, "With a photo");
 
-		// dave uploads a photo, as CameraActivity sends it
-		HttpPost upload = new HttpPost(MainActivity.SITE_URL + "UploadImage/index.php");
-		MultipartEntity parts = new MultipartEntity();
-		parts.addPart("file", new FileBody(new File("src/main/res/drawable/man_1.png")));
-		parts.addPart("id", new StringBody("4"));
-		upload.setEntity(parts);
-		new DefaultHttpClient().execute(upload);
+		MemberPhotosTest.upload(4, 40); // dave uploads a photo
 
 		ListView saved = openSavedSearches();
 		shadowOf(saved).performItemClick(1);
