@@ -126,15 +126,18 @@ public class MailboxConversationwithMemberActivity extends ListActivity {
 					int messageid = Integer
 							.parseInt(MainActivity.CONVERSATION_ID);
 
-					// Starts at index NO_OF_INBOXTMESSAGES and stops before 0, so a match at index
-					// 0 has no previous entry. The loop has no break, so after moving to i - 1 it
-					// can match again at a lower index and launch more than one activity.
-					for (int i = MainActivity.NO_OF_INBOXTMESSAGES; i > 0; i--) {
+					// Scans the filled entries backward; index 0 has no previous entry, and the
+					// break stops after the first match.
+					for (int i = MainActivity.NO_OF_INBOXTMESSAGES - 1; i >= 0; i--) {
 
 						if (messageid == MainActivity.CONVERSATION_IDLIST[i])
 
 						{
-					
+							if (i == 0) {
+								Toast.makeText(MailboxConversationwithMemberActivity.this,
+										"You are now in first message", Toast.LENGTH_SHORT).show();
+								break;
+							}
 							MainActivity.MESSAGE_ID = Integer
 									.toString(MainActivity.MESSAGE_IDLIST[i - 1]);
 							MainActivity.CONVERSATION_ID = Integer
@@ -153,6 +156,7 @@ public class MailboxConversationwithMemberActivity extends ListActivity {
 										MailboxConversationwithMemberActivity.class));
 								finish();
 							}
+							break;
 						}
 					}
 				}

@@ -194,18 +194,19 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
                     
                     messageid=Integer.parseInt(MainActivity.CONVERSATION_ID);     			              	
    			   
-					 // Starts at the count itself, one past the last valid index;
-					 // CONVERSATION_IDLIST_SENT[count] is read before any element at or below the
-					 // count.
-					 int p = MainActivity.NO_OF_SENTMESSAGES;
-   		    	  // p never reaches 0, so the first row is never compared and has no previous
-   		    	  // message.
-   		    	  while (p > 0 ) {
+					 // Starts at the last filled index and scans backward.
+					 int p = MainActivity.NO_OF_SENTMESSAGES - 1;
+   		    	  // The first row has no previous message.
+   		    	  while (p >= 0 ) {
    		    		  
-   		    		  // There is no break after a match, so the search keeps going and may start
-   		    		  // more than one activity.
+   		    		  // Stops at the first match, so only one screen is started.
    		    		  if (messageid == MainActivity.CONVERSATION_IDLIST_SENT[p])
    		    		  {
+   		    			  if (p == 0)
+   		    			  {
+   		    			  Toast.makeText(MailboxSentinsidemessageActivity.this, "You are now in first message", Toast.LENGTH_SHORT).show();
+   		    			  break;
+   		    			  }
    		    			  MainActivity.MESSAGE_ID =  Integer.toString(MainActivity.MESSAGE_IDLIST_SENT[p-1]);
    		    			  MainActivity.CONVERSATION_ID = Integer.toString(MainActivity.CONVERSATION_IDLIST_SENT[p-1]);
    		    			  MainActivity.NO_CONVERSATION = MainActivity.NO_CONVERSATION_LIST_SENT[p-1];
@@ -225,6 +226,7 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
  	                            		startActivity(message);
  	                            		finish();  
                                }
+                               break;
    		    		  }
 					  p--;
    		    	  }

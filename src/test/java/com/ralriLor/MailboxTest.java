@@ -222,4 +222,18 @@ public class MailboxTest extends SiteTest {
 		click(message, R.id.Bookmark_Button);
 		assertEquals("Member already bookmarked", latestToast());
 	}
+
+	@Test
+	public void previousOnEitherConversationScreenSaysFirstAtTheFirstRow() {
+		MailboxConversationwithMemberActivity received = open(tab(mailbox(signIn("bob", "bob-pass")), 0), 0,
+				MailboxConversationwithMemberActivity.class);
+		click(received, R.id.Prev_message);
+		assertEquals("You are now in first message", latestToast());
+		assertNull(shadowOf(received).getNextStartedActivity());
+		MailboxSentinsidemessageActivity sent = open(tab(mailbox(signIn("anna", "anna-pass")), 1), 0,
+				MailboxSentinsidemessageActivity.class);
+		click(sent, R.id.Prev_message);
+		assertEquals("You are now in first message", latestToast());
+		assertNull(shadowOf(sent).getNextStartedActivity());
+	}
 }
