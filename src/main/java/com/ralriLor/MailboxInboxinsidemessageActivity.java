@@ -280,10 +280,11 @@ public class MailboxInboxinsidemessageActivity extends Activity {
 				MainActivity.ERROR_DATA = result.get("count"); // error data
 				MainActivity.MESSAGE_SUBJECT = result.get("subject"); // subject message 
 				// The header subject is cut to 9 characters plus "..", so "Hello there" becomes
-				// "Hello the..". A subject of 9 characters or fewer leaves topmessagesubject
-				// unchanged from before.
+				// "Hello the..". A subject of 9 characters or fewer is shown whole.
 				if (MainActivity.MESSAGE_SUBJECT.length() > 9)
 					topmessagesubject = MainActivity.MESSAGE_SUBJECT.substring(0, 9) + "..";
+				else
+					topmessagesubject = MainActivity.MESSAGE_SUBJECT;
 				// The IDs from the response replace the shared ones, so next/prev, reply and
 				// delete use these values.
 				MainActivity.MESSAGE_ID = result.get("message_id"); // message id  

@@ -319,12 +319,14 @@ public class MailboxinsidemessageActivity extends Activity {
 
 				MainActivity.MESSAGE_SUBJECT = result.get("subject");
 
-				// Subjects of 9 characters or fewer leave topmessagesubject unchanged, so the
-				// header keeps its previous value or null; "Hello World" becomes "Hello Wor..".
+				// Subjects of 9 characters or fewer are shown whole; "Hello World" becomes
+				// "Hello Wor..".
 				if (MainActivity.MESSAGE_SUBJECT.length() > 9) {
 
 					topmessagesubject = MainActivity.MESSAGE_SUBJECT
 							.substring(0, 9) + "..";
+				} else {
+					topmessagesubject = MainActivity.MESSAGE_SUBJECT;
 				}
 				// Overwrites the selected id with the server's id, which the next and previous
 				// lookups then search for.

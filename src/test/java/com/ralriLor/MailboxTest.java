@@ -236,4 +236,15 @@ public class MailboxTest extends SiteTest {
 		assertEquals("You are now in first message", latestToast());
 		assertNull(shadowOf(sent).getNextStartedActivity());
 	}
+
+	@Test
+	public void aShortSubjectIsShownWholeAtTheTopOfBothMessageScreens() {
+		JsonImplementation.SelectJsonActivity("ComposeNewMessage/?sender=3&recipient=6&sub=Books&msg=Any+tips", 9);
+		MailboxInboxinsidemessageActivity received = open(tab(mailbox(signIn("erik", "erik-pass")), 0), 0,
+				MailboxInboxinsidemessageActivity.class);
+		assertEquals("Books", text(received, R.id.MenuTop));
+		MailboxinsidemessageActivity sent = open(tab(mailbox(signIn("carla", "carla-pass")), 1), 0,
+				MailboxinsidemessageActivity.class);
+		assertEquals("Books", text(sent, R.id.MenuTop));
+	}
 }
