@@ -304,7 +304,8 @@ public class MailboxConversationwithMemberActivity extends ListActivity {
 					} else {
 						map.put("username", ""
 								+ e.getString("username"));
-
+						// Only the other member's rows name the sender that Bookmark stores.
+						MainActivity.SENDER_ID = e.getString("sender_id");
 					}
 
 					map.put("id", String.valueOf(i));
@@ -319,8 +320,6 @@ public class MailboxConversationwithMemberActivity extends ListActivity {
 					// hold the values from the last message in the result.
 					MainActivity.CONVERSATION_ID = e
 							.getString("conversation_id");
-
-					MainActivity.SENDER_ID = e.getString("sender_id");
 
 					MainActivity.NO_CONVERSATION = nofcoversation;
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -246,5 +247,30 @@ public class MailboxTest extends SiteTest {
 		MailboxinsidemessageActivity sent = open(tab(mailbox(signIn("carla", "carla-pass")), 1), 0,
 				MailboxinsidemessageActivity.class);
 		assertEquals("Books", text(sent, R.id.MenuTop));
+	}
+
+	/** Starts a mail from one member to another and the other's answer, the newest message. */
+	static void mailAndAnswer(int from, int to) throws Exception {
+		JsonImplementation.SelectJsonActivity("ComposeNewMessage/?sender=" + from + "&recipient=" + to
+				+ "&sub=Sailing&msg=Saturday", 9);
+		JSONObject inbox = JsonImplementation.getJSONfromURL("ViewInbox/?id=" + to);
+		String mid = inbox.getJSONArray("result").getJSONObject(0).getString("message_id");
+		JsonImplementation.SelectJsonActivity("ReplyMessage/?mid=" + mid + "&msg=Yes", 9);
+	}
+
+	static String bookmarked(int member) throws Exception {
+		JSONObject list = JsonImplementation.getJSONfromURL("BookMarked_Members/?pid=" + member);
+		return list.getJSONArray("result").getJSONObject(0).getString("username") + " of " + list.getString("count");
+	}
+
+	@Test
+	public void bookmarkOnAnInboxConversationBookmarksTheOtherMemberEvenAfterOwnNewestMessage() throws Exception {
+		mailAndAnswer(2, 5);
+		MailboxConversationwithMemberActivity conversation = open(tab(mailbox(signIn("lisa_tom", "lisa-tom-pass")), 0),
+				0, MailboxConversationwithMemberActivity.class);
+		assertEquals("Me", row(conversation, 1, R.id.tv_membername));
+		click(conversation, R.id.Bookmark_Button);
+		assertEquals("Member bookmarked", latestToast());
+		assertEquals("bob of 1", bookmarked(5));
 	}
 }
