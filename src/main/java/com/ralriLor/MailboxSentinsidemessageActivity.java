@@ -105,12 +105,12 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
   		Bookmark_Button.setOnClickListener(new View.OnClickListener() {
  			
  			public void onClick(View v) {
-                     // Only from the inbox list (BOOKMARKFLAG 1); the sent list sets 2.
-                     if(MainActivity.BOOKMARKFLAG==1)
+                     // The sent list, which opens this screen, sets BOOKMARKFLAG 2: bookmark the recipient.
+                     if(MainActivity.BOOKMARKFLAG==2)
    				  {
    				      
                          // This network call runs on the UI thread inside the click handler.
-                         result = JsonImplementation.SelectJsonActivity("Bookmark_Profile/?pid="+MainActivity.PROFILE_ID+"&bid="+MainActivity.SENDER_ID, 9); 
+                         result = JsonImplementation.SelectJsonActivity("Bookmark_Profile/?pid="+MainActivity.PROFILE_ID+"&bid="+MainActivity.RECIPIENT_ID, 9); 
  							MainActivity.ERROR_DATA = result.get("count");
 
  							if( MainActivity.ERROR_DATA.equals("0"))
@@ -417,6 +417,8 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
 						                    if(user.equals(MainActivity.USERNAME))
 						    				{
 						                     map.put("username","Me");
+						                     // The member's own rows name the other member as recipient, whom Bookmark stores.
+						                     MainActivity.RECIPIENT_ID = e.getString("recipient_id");
 						    				}
 						    				else 
 						    				{
@@ -430,11 +432,10 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
                                         Log.d("username===============",map.get("username").toString());
 
 						                // These statics are overwritten on every row, so the last
-						                // message decides the ids used by delete, bookmark and
+						                // message decides the ids used by delete and
 						                // next/previous.
 						                MainActivity.CONVERSATION_ID = e.getString("conversation_id");
 							    		MainActivity.SENDER_ID = e.getString("sender_id");
-							    		MainActivity.RECIPIENT_ID = e.getString("recipient_id");
 							    		MainActivity.MESSAGE_ID = e.getString("message_id");
 							    		
 							    		// store the message text and subject

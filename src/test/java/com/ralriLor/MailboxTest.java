@@ -273,4 +273,14 @@ public class MailboxTest extends SiteTest {
 		assertEquals("Member bookmarked", latestToast());
 		assertEquals("bob of 1", bookmarked(5));
 	}
+
+	@Test
+	public void bookmarkOnASentConversationBookmarksTheOtherMember() throws Exception {
+		mailAndAnswer(7, 6);
+		MailboxSentinsidemessageActivity conversation = open(tab(mailbox(signIn("gina", "gina-pass")), 1), 0,
+				MailboxSentinsidemessageActivity.class);
+		click(conversation, R.id.Bookmark_Button);
+		assertEquals("Member bookmarked", latestToast());
+		assertEquals("erik of 1", bookmarked(7));
+	}
 }
