@@ -72,9 +72,7 @@ public class NewMessageActivity extends Activity
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
-					// parseddata maps each username to its profile id, so a name typed by hand and
-					// never picked from the list leaves RECIPIENT_PROFILEID at whatever it held
-					// before.
+					// parseddata maps each username to its profile id; Send looks the name up again.
 					MainActivity.RECIPIENT_PROFILEID = parseddata.get(adapter.getItem(position));
 					Log.d("....RECEPENT PROFILE ID>>>>>",MainActivity.RECIPIENT_PROFILEID);
 					
@@ -128,6 +126,7 @@ public class NewMessageActivity extends Activity
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(messagecontent.getWindowToken(),0);	
 				// The send is only started once subject, body and recipient are all non-blank.
+				MainActivity.RECIPIENT_PROFILEID = parseddata.get(textView.getText().toString().trim());
 				new LongOperation().execute("");
 				}
 			}

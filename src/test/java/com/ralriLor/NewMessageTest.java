@@ -45,4 +45,18 @@ public class NewMessageTest extends SiteTest {
 		assertEquals("Football?", row(inbox, 0, R.id.tv_message_subject));
 		assertEquals("Sunday in the park", row(inbox, 0, R.id.tv_message_content));
 	}
+
+	@Test
+	public void aRecipientTypedWithoutPickingASuggestionGetsTheMail() {
+		MailboxActivity mailbox = mailbox(signIn("carla", "carla-pass"));
+		click(mailbox, R.id.compose);
+		NewMessageActivity compose = next(mailbox, NewMessageActivity.class);
+		loaded();
+		((EditText) compose.findViewById(R.id.et_subject)).setText("Ride");
+		((EditText) compose.findViewById(R.id.et_content)).setText("Cycling on Sunday?");
+		((EditText) compose.findViewById(R.id.et_mailto)).setText("bob");
+		click(compose, R.id.send);
+		waitForToast("Your message has been sent");
+		assertEquals("carla", row(tab(mailbox(signIn("bob", "bob-pass")), 0), 0, R.id.tv_membername));
+	}
 }
