@@ -379,12 +379,11 @@ public class MyProfileActivity extends Activity implements AdapterView.OnItemSel
 									
 									// Each value is wrapped in %22, a URL-encoded double quote.
 									// sex, match_sex and birthdate are not passed through
-									// encodeParam, nor is the username, which SignUpActivity
-									// has already encoded. The birthdate is built as year-month-day with
+									// encodeParam. The birthdate is built as year-month-day with
 									// no zero padding, for example 1990-3-7.
 									result=JsonImplementation.SelectJsonActivity("Join/index.php?" +
 											"email="+"%22"+encodeParam(MainActivity.Emaile1)+"%22" +
-											"&username="+"%22"+MainActivity.USERNAME+"%22" +
+											"&username="+"%22"+encodeParam(MainActivity.USERNAME)+"%22" +
 											"&password="+"%22"+encodeParam(MainActivity.SIGNPASSWORD)+"%22" +
 											"&sex="+"%22"+MainActivity.Gender+"%22" +
 											"&match_sex="+"%22"+MainActivity.Looking+"%22" +

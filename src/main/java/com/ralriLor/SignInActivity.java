@@ -72,7 +72,7 @@ public class SignInActivity extends Activity {
 				MainActivity.USERNAME = ((EditText) findViewById(R.id.et_email)).getEditableText().toString().trim();
 
 				try {
-					MainActivity.USERNAME = URLEncoder.encode(MainActivity.USERNAME , "utf-8");
+					user = URLEncoder.encode(MainActivity.USERNAME , "utf-8");
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
@@ -131,7 +131,7 @@ public class SignInActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			result = JsonImplementation.SelectJsonActivity("SignIn/index.php?param=login&u=" + MainActivity.USERNAME
+			result = JsonImplementation.SelectJsonActivity("SignIn/index.php?param=login&u=" + user
 					+ "&p=" + MainActivity.PASSWORD + "&t=1", 1);
 			MainActivity.ERROR_DATA = result.get("count");
 			MainActivity.USER_ID = result.get("profile_id");

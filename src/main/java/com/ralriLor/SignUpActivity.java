@@ -81,7 +81,7 @@ public class SignUpActivity extends Activity  {
 				MainActivity.USERNAME=((EditText)findViewById(R.id.et_User)).getEditableText().toString().trim();
 				
 				try {
-					MainActivity.USERNAME = URLEncoder.encode(MainActivity.USERNAME,"utf-8");
+					MainActivity.SIGNUSERNAME = URLEncoder.encode(MainActivity.USERNAME,"utf-8");
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
@@ -152,7 +152,7 @@ public class SignUpActivity extends Activity  {
 
 		protected String doInBackground(String... urls) 
 		{				
-			result=JsonImplementation.SelectJsonActivity("Username/index.php?username="+MainActivity.USERNAME,4);
+			result=JsonImplementation.SelectJsonActivity("Username/index.php?username="+MainActivity.SIGNUSERNAME,4);
 
 			MainActivity.User_Check=result.get("signupuser");
 			Log.i("check the message ",result.get("signupuser"));
