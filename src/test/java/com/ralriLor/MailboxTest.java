@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -282,5 +285,19 @@ public class MailboxTest extends SiteTest {
 		click(conversation, R.id.Bookmark_Button);
 		assertEquals("Member bookmarked", latestToast());
 		assertEquals("erik of 1", bookmarked(7));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void mailboxAndReplyTitlesKeepTheirWordsWholeOnA360dpScreen() {
+		MailboxInboxinsidemessageActivity message = carlaOpensDavesMail();
+		click(message, R.id.Reply_Button);
+		ReplyActivity reply = next(message, ReplyActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertWordsWhole(reply, R.id.MenuTop);
+		MailboxActivity mailbox = mailbox(signIn("carla", "carla-pass"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertWordsWhole(mailbox, R.id.MenuTop);
 	}
 }

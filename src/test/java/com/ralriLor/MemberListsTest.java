@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 public class MemberListsTest extends SiteTest {
 
@@ -103,5 +105,19 @@ public class MemberListsTest extends SiteTest {
 		BoomarksMembersActivity bookmarks = openTab(watches, 4, BoomarksMembersActivity.class);
 		assertEquals("No Data Avaliable", latestToast());
 		assertNull(bookmarks.getListAdapter());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void listTitlesKeepTheirWordsWholeOnA360dpScreen() {
+		Activity list = openMembers("anna", "anna-pass");
+		assertWordsWhole(list, R.id.toolbar);
+		Class<?>[] tabs = { OnlineMembersActivity.class, MyWatchesActivity.class, FeaturedMembersActivity.class,
+				BoomarksMembersActivity.class };
+		for (int i = 1; i <= 4; i++) {
+			list = openTab(list, i, tabs[i - 1].asSubclass(ListActivity.class));
+			assertWordsWhole(list, R.id.toolbar);
+		}
 	}
 }

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
@@ -85,6 +87,14 @@ public abstract class SiteTest {
 		signIn.findViewById(R.id.big_signin).performClick();
 		waitUntil(() -> signIn.isFinishing());
 		return next(signIn, HomeScreenActivity.class);
+	}
+
+	/** Fails when the screen's title breaks a line inside a word. */
+	protected static void assertWordsWhole(Activity screen, int title) {
+		TextView view = (TextView) screen.findViewById(title);
+		Layout layout = view.getLayout();
+		for (int i = 0; i < layout.getLineCount() - 1; i++)
+			assertEquals(view.getText() + " breaks inside a word", ' ', view.getText().charAt(layout.getLineEnd(i) - 1));
 	}
 
 	protected static String latestToast() {
