@@ -48,18 +48,4 @@ public class MyProfileMemberTest extends SiteTest {
 		me.findViewById(R.id.backbutton).performClick();
 		next(me, HomeScreenActivity.class);
 	}
-
-	@Test
-	public void aNameWithASpaceIsShownAsTyped() throws Exception {
-		String salt = JsonImplementation.SelectJsonActivity("Init/", 33).get("Salt");
-		JsonImplementation.SelectJsonActivity("Join/index.php?email=%22sven%40example.com%22&username=%22sven+berg%22"
-				+ "&password=%22" + SHA1.getSHA1(salt + "sven-pass") + "%22&sex=%222%22&match_sex=%221%22"
-				+ "&birthdate=%221990-1-1%22&match_agerange=%2220-40%22&country_id=%22NO%22", 24);
-		HomeScreenActivity home = signIn("sven berg", "sven-pass");
-		home.findViewById(R.id.myprofile_menu).performClick();
-		MyProfileMemberActivity me = next(home, MyProfileMemberActivity.class);
-		waitUntil(() -> !text(me, R.id.txt_iam).isEmpty());
-		assertEquals("sven berg", text(me, R.id.tv_username));
-		assertEquals("sven berg", text(me, R.id.txt_realname));
-	}
 }

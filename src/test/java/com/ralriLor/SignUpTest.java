@@ -89,8 +89,13 @@ public class SignUpTest extends SiteTest {
 		waitUntil(() -> "0".equals(((TextView) home.findViewById(R.id.Notification_Number)).getText().toString()));
 		String joinedAs = MainActivity.USER_ID;
 
-		signIn("mia rose", "mia-pass");
+		HomeScreenActivity signedIn = signIn("mia rose", "mia-pass");
 		assertEquals(joinedAs, MainActivity.USER_ID);
+		signedIn.findViewById(R.id.myprofile_menu).performClick();
+		MyProfileMemberActivity me = next(signedIn, MyProfileMemberActivity.class);
+		TextView name = (TextView) me.findViewById(R.id.tv_username);
+		waitUntil(() -> name.getText().length() > 0);
+		assertEquals("mia rose", name.getText().toString());
 	}
 
 	@Test
