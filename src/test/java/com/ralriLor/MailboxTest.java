@@ -290,14 +290,28 @@ public class MailboxTest extends SiteTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void mailboxAndReplyTitlesKeepTheirWordsWholeOnA360dpScreen() {
-		MailboxInboxinsidemessageActivity message = carlaOpensDavesMail();
+	public void mailScreensKeepTitleWordsWholeAndEveryButtonOnA360dpScreen() {
+		JsonImplementation.SelectJsonActivity("ComposeNewMessage/?sender=6&recipient=3&sub=Football+tonight&msg=Coming", 9);
+		MailboxActivity mailbox = mailbox(signIn("carla", "carla-pass"));
+		MailboxInboxinsidemessageActivity message = open(tab(mailbox, 0), 0, MailboxInboxinsidemessageActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertWordsWhole(mailbox, R.id.MenuTop);
+		assertEquals("Football ..", text(message, R.id.MenuTop));
+		assertWordsWhole(message, R.id.MenuTop);
+		assertButtonsOnScreen(message, R.id.Next_Message, R.id.Bookmark_Button);
 		click(message, R.id.Reply_Button);
 		ReplyActivity reply = next(message, ReplyActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertWordsWhole(reply, R.id.MenuTop);
-		MailboxActivity mailbox = mailbox(signIn("carla", "carla-pass"));
+		assertButtonsOnScreen(reply, R.id.send);
+		Activity[] conversations = { open(tab(mailbox(signIn("bob", "bob-pass")), 0), 0,
+				MailboxConversationwithMemberActivity.class),
+				open(tab(mailbox(signIn("anna", "anna-pass")), 1), 0, MailboxSentinsidemessageActivity.class) };
 		shadowOf(Looper.getMainLooper()).idle();
-		assertWordsWhole(mailbox, R.id.MenuTop);
+		for (Activity conversation : conversations) {
+			assertEquals("3 MESSAGES", text(conversation, R.id.toolbar));
+			assertWordsWhole(conversation, R.id.toolbar);
+			assertButtonsOnScreen(conversation, R.id.Next_Message, R.id.Bookmark_Button);
+		}
 	}
 }

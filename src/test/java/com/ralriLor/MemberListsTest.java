@@ -110,8 +110,11 @@ public class MemberListsTest extends SiteTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void listTitlesKeepTheirWordsWholeOnA360dpScreen() {
-		Activity list = openMembers("anna", "anna-pass");
+	public void titlesKeepTheirWordsWholeAndEveryButtonOnA360dpScreen() {
+		Activity list = openMembers("lisa_tom", "lisa-tom-pass");
+		OnlineMemberProfileActivity profile = openRow((ListActivity) list, 0);
+		assertWordsWhole(profile, R.id.MenuTop);
+		assertButtonsOnScreen(profile, R.id.msgbox);
 		assertWordsWhole(list, R.id.toolbar);
 		Class<?>[] tabs = { OnlineMembersActivity.class, MyWatchesActivity.class, FeaturedMembersActivity.class,
 				BoomarksMembersActivity.class };
@@ -119,5 +122,13 @@ public class MemberListsTest extends SiteTest {
 			list = openTab(list, i, tabs[i - 1].asSubclass(ListActivity.class));
 			assertWordsWhole(list, R.id.toolbar);
 		}
+		list.findViewById(R.id.Back_Button).performClick();
+		HomeScreenActivity home = next(list, HomeScreenActivity.class);
+		home.findViewById(R.id.myprofile_menu).performClick();
+		MyProfileMemberActivity me = next(home, MyProfileMemberActivity.class);
+		settle();
+		assertEquals("lisa_tom", ((TextView) me.findViewById(R.id.tv_username)).getText().toString());
+		assertWordsWhole(me, R.id.tv_username);
+		assertButtonsOnScreen(me, R.id.logout);
 	}
 }

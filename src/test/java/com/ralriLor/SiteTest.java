@@ -2,6 +2,7 @@ package com.ralriLor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Layout;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
@@ -95,6 +97,20 @@ public abstract class SiteTest {
 		Layout layout = view.getLayout();
 		for (int i = 0; i < layout.getLineCount() - 1; i++)
 			assertEquals(view.getText() + " breaks inside a word", ' ', view.getText().charAt(layout.getLineEnd(i) - 1));
+	}
+
+	/** Each button is drawn whole, neither squeezed by its row nor running off the screen's right edge. */
+	protected static void assertButtonsOnScreen(Activity screen, int... buttons) {
+		for (int id : buttons) {
+			ImageView button = (ImageView) screen.findViewById(id);
+			String name = screen.getResources().getResourceEntryName(id);
+			int[] at = new int[2];
+			button.getLocationOnScreen(at);
+			assertTrue(name + " is squeezed", button.getWidth() >= button.getDrawable().getIntrinsicWidth()
+					+ button.getPaddingLeft() + button.getPaddingRight());
+			assertTrue(name + " runs off the screen",
+					at[0] + button.getWidth() <= screen.getResources().getDisplayMetrics().widthPixels);
+		}
 	}
 
 	protected static String latestToast() {
