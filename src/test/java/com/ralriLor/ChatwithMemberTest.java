@@ -103,6 +103,11 @@ public class ChatwithMemberTest extends SiteTest {
 	@Test
 	public void lineOfHundredCharactersIsRefused() {
 		openChatWithBob("erik", "erik-pass");
+		// Both a poll's and the send's results go through the shared MainActivity.ERROR_DATA. The
+		// paused test looper can hold both; an empty poll's "0" handled in between reads as a
+		// connection error to the send. Stop polling and let a poll in flight finish first.
+		chat.stopRepeatingTask();
+		settle();
 		String longest = new String(new char[99]).replace('\0', 'a');
 		send(longest);
 		waitUntil(() -> lines().size() == 1);
