@@ -111,8 +111,8 @@ public class MemberListsTest extends SiteTest {
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void titlesKeepTheirWordsWholeAndEveryButtonOnA360dpScreen() {
-		Activity list = openMembers("lisa_tom", "lisa-tom-pass");
-		OnlineMemberProfileActivity profile = openRow((ListActivity) list, 0);
+		ListActivity list = openMembers("lisa_tom", "lisa-tom-pass");
+		OnlineMemberProfileActivity profile = openRow(list, 0);
 		assertWordsWhole(profile, R.id.MenuTop);
 		assertButtonsOnScreen(profile, R.id.msgbox);
 		assertWordsWhole(list, R.id.toolbar);
