@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -36,10 +39,23 @@ import site.DatingSite;
 public abstract class SiteTest {
 
 	protected DatingSite site;
+	/** Requests that the app made while its main thread waited in an HTTP call: Android refuses those. */
+	private final List<String> mainThreadRequests = new CopyOnWriteArrayList<String>();
 
 	@Before
 	public void startSite() throws Exception {
 		site = new DatingSite(Paths.get("stubs/seed.txt"));
+		Thread main = Looper.getMainLooper().getThread();
+		site.onRequest = request -> {
+			String http = null;
+			for (StackTraceElement frame : main.getStackTrace())
+				if (frame.getClassName().startsWith("org.apache.http.") || frame.getClassName().startsWith("sun.net.www."))
+					http = "during " + request + " from";
+				else if (http != null && frame.getClassName().matches("com\\.ralriLor\\.(?!JsonImplementation|SetProfileImage|Imagebitmap).*")) {
+					mainThreadRequests.add(http + " " + frame);
+					return;
+				}
+		};
 		int port = site.start(0);
 		MainActivity.SITE_URL = "http://127.0.0.1:" + port + "/mobile/";
 		MainActivity.IMAGE_URL = "http://127.0.0.1:" + port + "/";
@@ -48,6 +64,7 @@ public abstract class SiteTest {
 	@After
 	public void stopSite() {
 		site.stop();
+		assertEquals("network on the main thread", Collections.emptyList(), mainThreadRequests);
 	}
 
 	/** Runs the main looper, where background work reports back, until the condition holds. */
