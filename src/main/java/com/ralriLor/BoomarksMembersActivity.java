@@ -93,104 +93,27 @@ public class BoomarksMembersActivity extends ListActivity {
 	}
 
 	private class DownloadBackgroundThread extends Thread {
+		ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
+		int count = -1;
+
 		/**
 		 * The handler is created on the UI thread when the thread object is built, so
-		 * handleMessage, including the network call below, runs on the UI thread and not in the
-		 * background thread.
+		 * handleMessage runs on the UI thread and shows what run() fetched in the background.
 		 */
 		final Handler handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 
-				ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
-				JSONObject json = JsonImplementation
-						.getJSONfromURL("BookMarked_Members/?pid="
-								+ MainActivity.USER_ID);
 				// The dialog is dismissed here and again after the adapter is set, so both the
 				// empty result path and the normal path close it.
 				MainActivity.PROGRESSDIALOG.dismiss();
-				try {
-					int count = json.getInt("count");
-					if (count == 0) {
-						Toast.makeText(BoomarksMembersActivity.this,
-								"No Data Avaliable", Toast.LENGTH_SHORT).show();
-						// Returning on an empty result skips setting the adapter and the item
-						// click listener, so the list keeps whatever it showed before.
-						return;
-					} else {
-
-						Log.i("count is", "" + count);
-						JSONArray earthquakes = json.getJSONArray("result");
-
-
-						for (int i = 0; i < earthquakes.length(); i++) {
-							HashMap<String, Object> map = new HashMap<String, Object>();
-							JSONObject e = earthquakes.getJSONObject(i);
-
-
-
-							// The checks run in the order 1, 2, 4, 8 with contains, so a value
-							// holding several of these digits takes the first match; a value
-							// matching none keeps the gender from the previous row.
-							if (e.getString("sex").contains("1")) {
-								SEX = "female";
-
-							} else if (e.getString("sex").contains("2")) {
-								SEX = "male";
-							} else if (e.getString("sex").contains("4")) {
-								SEX = "Couple";
-							} else if (e.getString("sex").contains("8")) {
-								SEX = "Group";
-							}
-
-							// A location that is JSON null comes back from getString as the text
-							// "null" and is shown as a single space.
-							if (e.getString("custom_location").contains("null")) {
-								custom = " ";
-
-								Log.i("Location for null", "" + custom);
-							} else {
-								custom = e.getString("custom_location");
-								Log.i("Location", "" + custom);
-							}
-
-							// Retrive JSON Objects
-							map.put("count", String.valueOf(i));
-							// These static fields are overwritten on every row, so after the loop
-							// they hold the last member in the list.
-							MainActivity.Profile_id1 = e
-									.getString("profile_id");
-							map.put("profile_id", e.getString("profile_id"));
-							MainActivity.profileinfo_username = e
-									.getString("username");
-							map.put("username", e.getString("username"));
-							map.put("DOB",
-									e.getString("DOB") + " Years old");
-							map.put("custom_location", custom);
-							map.put("Country_str_name",
-									e.getString("Country_str_name"));
-
-
-
-							map.put("SEX", SEX + ",");
-							Context context = BoomarksMembersActivity.this;
-							// The rounded bitmap, with a corner radius of 12, goes into the row
-							// map as an object and is drawn by MyViewBinder.
-							Bitmap bitmap = ImageHelper.getRoundedCornerBitmap(
-									SetProfileImage.setMemberImage(
-											e.getString("Profile_Pic"), e
-													.getInt("sex"),context
-
-									), 12);
-							map.put("Profile_Pic", bitmap);
-
-							mylist.add(map);
-						}
-					}
-
-				} catch (JSONException e) {
-					Log.e("log_tag", "Error parsing data " + e.toString());
+				if (count == 0) {
+					Toast.makeText(BoomarksMembersActivity.this,
+							"No Data Avaliable", Toast.LENGTH_SHORT).show();
+					// Returning on an empty result skips setting the adapter and the item
+					// click listener, so the list keeps whatever it showed before.
+					return;
 				}
 
 				SimpleAdapter adapter = new SimpleAdapter(
@@ -268,6 +191,84 @@ public class BoomarksMembersActivity extends ListActivity {
 				sleep(2000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			}
+			// The list and its pictures are fetched here, off the UI thread; the handler shows them.
+			JSONObject json = JsonImplementation
+					.getJSONfromURL("BookMarked_Members/?pid="
+							+ MainActivity.USER_ID);
+			try {
+				count = json.getInt("count");
+				if (count != 0) {
+					Log.i("count is", "" + count);
+					JSONArray earthquakes = json.getJSONArray("result");
+
+
+					for (int i = 0; i < earthquakes.length(); i++) {
+						HashMap<String, Object> map = new HashMap<String, Object>();
+						JSONObject e = earthquakes.getJSONObject(i);
+
+
+
+						// The checks run in the order 1, 2, 4, 8 with contains, so a value
+						// holding several of these digits takes the first match; a value
+						// matching none keeps the gender from the previous row.
+						if (e.getString("sex").contains("1")) {
+							SEX = "female";
+
+						} else if (e.getString("sex").contains("2")) {
+							SEX = "male";
+						} else if (e.getString("sex").contains("4")) {
+							SEX = "Couple";
+						} else if (e.getString("sex").contains("8")) {
+							SEX = "Group";
+						}
+
+						// A location that is JSON null comes back from getString as the text
+						// "null" and is shown as a single space.
+						if (e.getString("custom_location").contains("null")) {
+							custom = " ";
+
+							Log.i("Location for null", "" + custom);
+						} else {
+							custom = e.getString("custom_location");
+							Log.i("Location", "" + custom);
+						}
+
+						// Retrive JSON Objects
+						map.put("count", String.valueOf(i));
+						// These static fields are overwritten on every row, so after the loop
+						// they hold the last member in the list.
+						MainActivity.Profile_id1 = e
+								.getString("profile_id");
+						map.put("profile_id", e.getString("profile_id"));
+						MainActivity.profileinfo_username = e
+								.getString("username");
+						map.put("username", e.getString("username"));
+						map.put("DOB",
+								e.getString("DOB") + " Years old");
+						map.put("custom_location", custom);
+						map.put("Country_str_name",
+								e.getString("Country_str_name"));
+
+
+
+						map.put("SEX", SEX + ",");
+						Context context = BoomarksMembersActivity.this;
+						// The rounded bitmap, with a corner radius of 12, goes into the row
+						// map as an object and is drawn by MyViewBinder.
+						Bitmap bitmap = ImageHelper.getRoundedCornerBitmap(
+								SetProfileImage.setMemberImage(
+										e.getString("Profile_Pic"), e
+												.getInt("sex"),context
+
+								), 12);
+						map.put("Profile_Pic", bitmap);
+
+						mylist.add(map);
+					}
+				}
+			} catch (JSONException e) {
+				Log.e("log_tag", "Error parsing data " + e.toString());
 			}
 			handler.sendEmptyMessage(0);
 		}
