@@ -80,38 +80,46 @@ public class SignInActivity extends Activity {
 
 				url = MainActivity.SITE_URL;
 
-				result = JsonImplementation.SelectJsonActivity("Init/", 33);
+				// The salt is fetched off the UI thread; the checks and the sign-in go on back on it.
+				new Thread() {
+					public void run() {
+						result = JsonImplementation.SelectJsonActivity("Init/", 33);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								MainActivity.ERROR_DATA = result.get("count");
+								MainActivity.SALT = result.get("Salt");
 
-				MainActivity.ERROR_DATA = result.get("count");
-				MainActivity.SALT = result.get("Salt");
+								if (MainActivity.ERROR_DATA.equals("0")) {
+									Toast.makeText(SignInActivity.this, "Check internet connection", Toast.LENGTH_SHORT).show();
+								} else if (!MainActivity.SALT.equals("")) {
 
-				if (MainActivity.ERROR_DATA.equals("0")) {
-					Toast.makeText(SignInActivity.this, "Check internet connection", Toast.LENGTH_SHORT).show();
-				} else if (!MainActivity.SALT.equals("")) {
+									try {
+										MainActivity.PASSWORD = URLEncoder.encode(SHA1.getSHA1(MainActivity.SALT.concat(pass)),
+												"utf-8");
+									} catch (UnsupportedEncodingException e1) {
+										e1.printStackTrace();
+									} catch (NoSuchAlgorithmException e) {
+										e.printStackTrace();
+									}
+									if (!((EditText) findViewById(R.id.et_email)).getEditableText().toString().trim()
+											.equals("")
+											&& !((EditText) findViewById(R.id.et_pass)).getEditableText()
+													.toString().trim().equals("")) {
+										new LongOperation().execute("");
 
-					try {
-						MainActivity.PASSWORD = URLEncoder.encode(SHA1.getSHA1(MainActivity.SALT.concat(pass)),
-								"utf-8");
-					} catch (UnsupportedEncodingException e1) {
-						e1.printStackTrace();
-					} catch (NoSuchAlgorithmException e) {
-						e.printStackTrace();
+									} else {
+										alertbox = new AlertDialog.Builder(SignInActivity.this);
+										showAlert(MainActivity.SIGNIN_VALIDATION_ERROR);
+									}
+								} else {
+									alertbox = new AlertDialog.Builder(SignInActivity.this);
+									showAlert("Check username and Password/Internet");
+
+								}
+							}
+						});
 					}
-					if (!((EditText) findViewById(R.id.et_email)).getEditableText().toString().trim()
-							.equals("")
-							&& !((EditText) findViewById(R.id.et_pass)).getEditableText()
-									.toString().trim().equals("")) {
-						new LongOperation().execute("");
-
-					} else {
-						alertbox = new AlertDialog.Builder(SignInActivity.this);
-						showAlert(MainActivity.SIGNIN_VALIDATION_ERROR);
-					}
-				} else {
-					alertbox = new AlertDialog.Builder(SignInActivity.this);
-					showAlert("Check username and Password/Internet");
-
-				}
+				}.start();
 			}
 		});
 		SignUp.setOnClickListener(new OnClickListener() {

@@ -42,11 +42,12 @@ public class SignInActivityTest extends SiteTest {
 		((EditText) signIn.findViewById(R.id.et_email)).setText("anna");
 		((EditText) signIn.findViewById(R.id.et_pass)).setText("bob-pass");
 		signIn.findViewById(R.id.big_signin).performClick();
-		waitUntil(() -> !MainActivity.PROGRESSDIALOG.isShowing());
+		waitUntil(() -> latestAlert() != null);
 		assertEquals("Username or Password is incorrect", latestAlert());
 
 		((EditText) signIn.findViewById(R.id.et_pass)).setText("");
 		signIn.findViewById(R.id.big_signin).performClick();
+		waitUntil(() -> !"Username or Password is incorrect".equals(latestAlert()));
 		assertEquals("Please fill all fields", latestAlert());
 		assertFalse(signIn.isFinishing());
 	}
