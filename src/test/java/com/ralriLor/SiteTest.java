@@ -52,7 +52,8 @@ public abstract class SiteTest {
 				if (frame.getClassName().startsWith("org.apache.http.") || frame.getClassName().startsWith("sun.net.www."))
 					http = "during " + request + " from";
 				else if (http != null && frame.getClassName().matches("com\\.ralriLor\\.(?!JsonImplementation|SetProfileImage|Imagebitmap).*")) {
-					mainThreadRequests.add(http + " " + frame);
+					if (!frame.getClassName().matches(".*Test(\\$.*)?")) // a test's own call only sets up the site
+						mainThreadRequests.add(http + " " + frame);
 					return;
 				}
 		};
