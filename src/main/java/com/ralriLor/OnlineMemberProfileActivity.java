@@ -151,9 +151,18 @@ public class OnlineMemberProfileActivity extends TabActivity implements TabHost.
 		Bookmark.setOnClickListener(new View.OnClickListener() {	
 			public void onClick(View v) {
 		
-				result=JsonImplementation.SelectJsonActivity("Bookmark_Profile/?pid="+MainActivity.USER_ID+"&bid="+MainActivity.GUEST_USER_ID+"",14);		
-				 /** Display Toast Message With Response Message */
-		    	Toast.makeText(OnlineMemberProfileActivity.this,""+result.get("message") , Toast.LENGTH_SHORT).show();
+				// The bookmark is sent off the UI thread; the reply's message is shown back on it.
+				new Thread() {
+					public void run() {
+						result=JsonImplementation.SelectJsonActivity("Bookmark_Profile/?pid="+MainActivity.USER_ID+"&bid="+MainActivity.GUEST_USER_ID+"",14);		
+						runOnUiThread(new Runnable() {
+							public void run() {
+								 /** Display Toast Message With Response Message, or the connection error when there is none */
+								Toast.makeText(OnlineMemberProfileActivity.this,""+(result.get("message") == null ? MainActivity.CONNECTION_ERROR : result.get("message")) , Toast.LENGTH_SHORT).show();
+							}
+						});
+					}
+				}.start();
 			}
 		});
 		

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,25 +96,13 @@ public class OnlineMemberProfileInfoActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 
-				result = JsonImplementation.SelectJsonActivity("Profile_View/index.php?id="
-						+ MainActivity.Profile_Guestuser + "&vid="+ MainActivity.USER_ID+ "", 3);
 				MainActivity.PROGRESSDIALOG.dismiss();
 				Log.i("result", MainActivity.Profile_Guestuser);
-
-				MainActivity.INFOSEX = Integer.parseInt(result.get("sex"));
-				MainActivity.INFOMATCH_SEX = Integer.parseInt(result
-						.get("matchsex"));
-				MainActivity.INFOHEADLINE = result.get("headline");
-				MainActivity.INFODOB = result.get("dob");
-				MainActivity.INFOMATCH_AGE_RANGE = result.get("matchagerange");
-				
 				MainActivity.GUEST_USERNAME= MainActivity.profileinfo_username;
-				imageurlresponse = result.get("profileimage");
-				String general = result.get("generaldescr");
-				if (general.contains("null")) {
-					MainActivity.INFOGENERAL_DESCRIPTION = " ";
-				} else {
-					MainActivity.INFOGENERAL_DESCRIPTION = result.get("generaldescr");
+				MainActivity.GUEST_USER_ID=MainActivity.Profile_Guestuser;
+				if (!"1".equals(result.get("count"))) {
+					Toast.makeText(OnlineMemberProfileInfoActivity.this, " " + MainActivity.CONNECTION_ERROR, Toast.LENGTH_SHORT).show();
+					return;
 				}
 				Text_Iam.setText(FindGender.getGender(MainActivity.INFOSEX));
 				UserName.setText(MainActivity.profileinfo_username);
@@ -124,11 +113,8 @@ public class OnlineMemberProfileInfoActivity extends Activity {
 				Text_MatchAge.setText(MainActivity.INFOMATCH_AGE_RANGE);
 				Text_GeneralDescription.setText(MainActivity.INFOGENERAL_DESCRIPTION);
 
-				 bitmap = ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(imageurlresponse,MainActivity.INFOSEX, context), 12);
 					profile_image.setImageBitmap(bitmap);
 					MainActivity.GUEST_IMAGE=bitmap;
-				
-				MainActivity.GUEST_USER_ID=MainActivity.Profile_Guestuser;
 				
 			};
 		};
@@ -140,6 +126,26 @@ public class OnlineMemberProfileInfoActivity extends Activity {
 			} catch (InterruptedException e) {
 
 				e.printStackTrace();
+			}
+			// The profile and its picture are fetched here, off the UI thread; the handler shows them.
+			result = JsonImplementation.SelectJsonActivity("Profile_View/index.php?id="
+					+ MainActivity.Profile_Guestuser + "&vid="+ MainActivity.USER_ID+ "", 3);
+			if ("1".equals(result.get("count"))) {
+				MainActivity.INFOSEX = Integer.parseInt(result.get("sex"));
+				MainActivity.INFOMATCH_SEX = Integer.parseInt(result
+						.get("matchsex"));
+				MainActivity.INFOHEADLINE = result.get("headline");
+				MainActivity.INFODOB = result.get("dob");
+				MainActivity.INFOMATCH_AGE_RANGE = result.get("matchagerange");
+				
+				imageurlresponse = result.get("profileimage");
+				String general = result.get("generaldescr");
+				if (general.contains("null")) {
+					MainActivity.INFOGENERAL_DESCRIPTION = " ";
+				} else {
+					MainActivity.INFOGENERAL_DESCRIPTION = result.get("generaldescr");
+				}
+				 bitmap = ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(imageurlresponse,MainActivity.INFOSEX, context), 12);
 			}
 			handler.sendEmptyMessage(0);
 		}

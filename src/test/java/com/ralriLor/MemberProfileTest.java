@@ -41,7 +41,7 @@ public class MemberProfileTest extends SiteTest {
 		assertEquals("Coffee, books and long walks", text(info, R.id.txt_heading));
 
 		profile.findViewById(R.id.bookmark).performClick();
-		assertEquals("Member bookmarked", latestToast());
+		waitUntil(() -> "Member bookmarked".equals(latestToast()));
 		profile.findViewById(R.id.chat).performClick();
 		assertEquals(ChatwithMemberActivity.class.getName(), started(profile));
 		profile.findViewById(R.id.msgbox).performClick();
@@ -53,5 +53,13 @@ public class MemberProfileTest extends SiteTest {
 		assertEquals(Arrays.asList("anna"), MemberListsTest.names(watches));
 		BoomarksMembersActivity bookmarks = MemberListsTest.openTab(watches, 4, BoomarksMembersActivity.class);
 		assertEquals(Arrays.asList("anna"), MemberListsTest.names(bookmarks));
+	}
+
+	@Test
+	public void profileThatCannotBeFetchedSaysSo() {
+		NewMembersActivity newest = MemberListsTest.openMembers("erik", "erik-pass");
+		site.stop();
+		MemberListsTest.openRow(newest, 6);
+		assertEquals(" " + MainActivity.CONNECTION_ERROR, latestToast());
 	}
 }
