@@ -60,78 +60,23 @@ private void SetContents() {
 	
 	/** Showing the ProgressDialog */
 	MainActivity.PROGRESSDIALOG = ProgressDialog.show(this, "", "Loading.....");
+	notfication_count = -1;
 
 	/** Creating a Background thread and running the task */
 	DownloadBackgroundThread dbThread = new DownloadBackgroundThread();
 	dbThread.start();
 }
 private class DownloadBackgroundThread extends Thread {
+	ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
 	
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
-			JSONObject json = JsonImplementation.getJSONfromURL("Notification/?pid="+MainActivity.USER_ID+"");
-			Log.i("notification no",""+json);
 			MainActivity.PROGRESSDIALOG.dismiss();
-			try {	
-				notfication_count = json.getInt("Notifications");
-				int i;
-				if(notfication_count==0){
-					alertbox = new AlertDialog.Builder(NotificationActivity.this);
-					showAlert("No New Mails or Chats are Available");
-					return;
-				}
-				else{
-					chatcount = json.getInt("IMCount");
-					Log.i("tag..chat", " " +chatcount);
-					emailcount = json.getInt("MailCount");
-					Log.i("tag..mail", "" +emailcount);
-					JSONArray earthquakes = json.getJSONArray("result");
-					Log.i("value earthquakes length", "" +earthquakes.length());
-					int count = chatcount + emailcount;
-					Log.i("count is", "" +count);
-					int t0tal = count;
-					Log.i("tag..t0tal", "" +t0tal);
-					for (i=0; i < chatcount; i++){
-						HashMap<String, Object> map = new HashMap<String, Object>();
-						JSONObject e = earthquakes.getJSONObject(i);
-						Log.i("tag..chat", " " +chatcount);
-						map.put("username", e.getString("im_username"));
-						MainActivity.GUEST_USER_ID = e.getString("im_sender_id");
-						map.put("im_sender_id", e.getString("im_sender_id"));
-						map.put("text", e.getString("im_text"));
-						Log.i("Im username", e.getString("im_username"));
-						Log.i("Im text", e.getString("im_text"));
-						Log.i("tets", e.getString("im_text"));
-						Context context = NotificationActivity.this;
-						Bitmap bitmap = ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("im_Profile_Pic"), e.getInt("im_sex"),context), 12);
-						MainActivity.GUEST_IMAGE = bitmap;
-						map.put("Profile_Pic", bitmap);
-						mylist.add(map);
-					}
-					for(i = chatcount; i < t0tal; i++) {
-						Log.i("tag..Total", " " +t0tal);
-					HashMap<String, Object> map = new HashMap<String, Object>();
-					
-					JSONObject e = earthquakes.getJSONObject(i);
-					map.put("username", e.getString("username"));
-					map.put("text", e.getString("text"));
-					map.put("time_stamp", e.getString("time_stamp"));
-					
-					Log.i("username", e.getString("username"));
-					Log.i("text", e.getString("text"));
-					Log.i("time_stamp", e.getString("time_stamp"));
-					Context context = NotificationActivity.this;
-					Bitmap bitmap = ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("Profile_Pic"), e.getInt("msg_sex"),context), 12);
-					map.put("Profile_Pic", bitmap);
-					mylist.add(map);
-				}
-			}
-			
-			} catch (JSONException e) {
-				Log.i("eroor", ""+mylist);
-				e.printStackTrace();
+			if(notfication_count==0){
+				alertbox = new AlertDialog.Builder(NotificationActivity.this);
+				showAlert("No New Mails or Chats are Available");
+				return;
 			}
 			for(int i=0;i<mylist.size();i++) {
 				Log.d("DATA IN AN ARRAY LIST",mylist.get(i).toString());
@@ -202,6 +147,62 @@ private class DownloadBackgroundThread extends Thread {
 				sleep(2000);
 			} catch (InterruptedException e) {
 				
+				e.printStackTrace();
+			}
+			// The notifications and their pictures are fetched here, off the UI thread; the handler shows them.
+			JSONObject json = JsonImplementation.getJSONfromURL("Notification/?pid="+MainActivity.USER_ID+"");
+			Log.i("notification no",""+json);
+			try {	
+				notfication_count = json.getInt("Notifications");
+				int i;
+				if(notfication_count!=0){
+					chatcount = json.getInt("IMCount");
+					Log.i("tag..chat", " " +chatcount);
+					emailcount = json.getInt("MailCount");
+					Log.i("tag..mail", "" +emailcount);
+					JSONArray earthquakes = json.getJSONArray("result");
+					Log.i("value earthquakes length", "" +earthquakes.length());
+					int count = chatcount + emailcount;
+					Log.i("count is", "" +count);
+					int t0tal = count;
+					Log.i("tag..t0tal", "" +t0tal);
+					for (i=0; i < chatcount; i++){
+						HashMap<String, Object> map = new HashMap<String, Object>();
+						JSONObject e = earthquakes.getJSONObject(i);
+						Log.i("tag..chat", " " +chatcount);
+						map.put("username", e.getString("im_username"));
+						MainActivity.GUEST_USER_ID = e.getString("im_sender_id");
+						map.put("im_sender_id", e.getString("im_sender_id"));
+						map.put("text", e.getString("im_text"));
+						Log.i("Im username", e.getString("im_username"));
+						Log.i("Im text", e.getString("im_text"));
+						Log.i("tets", e.getString("im_text"));
+						Context context = NotificationActivity.this;
+						Bitmap bitmap = ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("im_Profile_Pic"), e.getInt("im_sex"),context), 12);
+						MainActivity.GUEST_IMAGE = bitmap;
+						map.put("Profile_Pic", bitmap);
+						mylist.add(map);
+					}
+					for(i = chatcount; i < t0tal; i++) {
+						Log.i("tag..Total", " " +t0tal);
+					HashMap<String, Object> map = new HashMap<String, Object>();
+				
+					JSONObject e = earthquakes.getJSONObject(i);
+					map.put("username", e.getString("username"));
+					map.put("text", e.getString("text"));
+					map.put("time_stamp", e.getString("time_stamp"));
+				
+					Log.i("username", e.getString("username"));
+					Log.i("text", e.getString("text"));
+					Log.i("time_stamp", e.getString("time_stamp"));
+					Context context = NotificationActivity.this;
+					Bitmap bitmap = ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("Profile_Pic"), e.getInt("msg_sex"),context), 12);
+					map.put("Profile_Pic", bitmap);
+					mylist.add(map);
+				}
+				}
+			} catch (JSONException e) {
+				Log.i("eroor", ""+mylist);
 				e.printStackTrace();
 			}
 			handler.sendEmptyMessage(0);

@@ -45,8 +45,8 @@ public class TermsofUseInformationActivity extends Activity
 	}
 
 	/*************************DownloadBackgroundThread*****************************
-	 * Waits on a background thread, then signals the handler, which fetches
-	 * the terms of use and shows them.
+	 * Waits and fetches the terms of use on a background thread, then signals
+	 * the handler, which shows them.
 	 *******************************************************************************/
 	private class DownloadBackgroundThread extends Thread 
 	{
@@ -58,9 +58,8 @@ public class TermsofUseInformationActivity extends Activity
 			public void handleMessage(Message msg) 
 			{
 
-				result =JsonImplementation.SelectJsonActivity("Terms",7);
 				MainActivity.TERMS_OF_USE=result.get("terms");
-				if(!MainActivity.TERMS_OF_USE.equals(""))
+				if(MainActivity.TERMS_OF_USE != null && !MainActivity.TERMS_OF_USE.equals(""))
 				{
 					Text_Terms.setText(MainActivity.TERMS_OF_USE);
 				}
@@ -75,7 +74,7 @@ public class TermsofUseInformationActivity extends Activity
 		};//End of Handler
 
 		/**
-		 * Waits for 3 seconds, then notifies the handler.
+		 * Waits for 3 seconds, fetches the terms, then notifies the handler.
 		 */ 
 		public void run() 
 		{
@@ -87,6 +86,7 @@ public class TermsofUseInformationActivity extends Activity
 			{  
 				e.printStackTrace();
 			}
+			result =JsonImplementation.SelectJsonActivity("Terms",7);
 			handler.sendEmptyMessage(0);
 		}
 

@@ -56,7 +56,12 @@ public class TermsofuseActivity extends Activity
 					// click listener on the alert box
 					public void onClick(DialogInterface arg0, int arg1) 
 					{
-						result = JsonImplementation.SelectJsonActivity("Terms",25);
+						// The terms are fetched off the UI thread; nothing waits for the reply.
+						new Thread() {
+							public void run() {
+								result = JsonImplementation.SelectJsonActivity("Terms",25);
+							}
+						}.start();
 						MainActivity.TERMS_OF_USER=1;
 						finish();
 					}
@@ -67,7 +72,12 @@ public class TermsofuseActivity extends Activity
 					// click listener on the alert box
 					public void onClick(DialogInterface arg0, int arg1) 
 					{
-						result = JsonImplementation.SelectJsonActivity("Terms",25);
+						// The terms are fetched off the UI thread; nothing waits for the reply.
+						new Thread() {
+							public void run() {
+								result = JsonImplementation.SelectJsonActivity("Terms",25);
+							}
+						}.start();
 						MainActivity.TERMS_OF_USER=0;
 						finish();
 					}
@@ -99,7 +109,12 @@ public class TermsofuseActivity extends Activity
 					// click listener on the alert box
 					public void onClick(DialogInterface arg0, int arg1) 
 					{
-						result = JsonImplementation.SelectJsonActivity("Terms",25);
+						// The terms are fetched off the UI thread; nothing waits for the reply.
+						new Thread() {
+							public void run() {
+								result = JsonImplementation.SelectJsonActivity("Terms",25);
+							}
+						}.start();
 						MainActivity.TERMS_OF_USER=0;
 						finish();
 					}
