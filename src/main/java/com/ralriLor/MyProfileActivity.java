@@ -29,6 +29,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -381,40 +382,49 @@ public class MyProfileActivity extends Activity implements AdapterView.OnItemSel
 									// sex, match_sex and birthdate are not passed through
 									// encodeParam. The birthdate is built as year-month-day with
 									// no zero padding, for example 1990-3-7.
-									result=JsonImplementation.SelectJsonActivity("Join/index.php?" +
-											"email="+"%22"+encodeParam(MainActivity.Emaile1)+"%22" +
-											"&username="+"%22"+encodeParam(MainActivity.USERNAME)+"%22" +
-											"&password="+"%22"+encodeParam(MainActivity.SIGNPASSWORD)+"%22" +
-											"&sex="+"%22"+MainActivity.Gender+"%22" +
-											"&match_sex="+"%22"+MainActivity.Looking+"%22" +
-											"&birthdate="+"%22"+MainActivity.YEAR+"-"+MainActivity.MONTH+"-"+MainActivity.DATE+"%22" +
-											"&match_agerange="+"%22"+encodeParam(MainActivity.matchTextSelected)+"-"+encodeParam(MainActivity.matchtexttoSelected)+"%22" +
-											"&country_id="+"%22"+encodeParam(MainActivity.Country_Select)+"%22" , 24);
+									// The request is sent off the UI thread; its answer is read back on it.
+									new Thread() {
+										public void run() {
+											result=JsonImplementation.SelectJsonActivity("Join/index.php?" +
+													"email="+"%22"+encodeParam(MainActivity.Emaile1)+"%22" +
+													"&username="+"%22"+encodeParam(MainActivity.USERNAME)+"%22" +
+													"&password="+"%22"+encodeParam(MainActivity.SIGNPASSWORD)+"%22" +
+													"&sex="+"%22"+MainActivity.Gender+"%22" +
+													"&match_sex="+"%22"+MainActivity.Looking+"%22" +
+													"&birthdate="+"%22"+MainActivity.YEAR+"-"+MainActivity.MONTH+"-"+MainActivity.DATE+"%22" +
+													"&match_agerange="+"%22"+encodeParam(MainActivity.matchTextSelected)+"-"+encodeParam(MainActivity.matchtexttoSelected)+"%22" +
+													"&country_id="+"%22"+encodeParam(MainActivity.Country_Select)+"%22" , 24);
+											runOnUiThread(new Runnable() {
+												public void run() {
 									  
-									MainActivity.USER_ID = result.get("Profile_Id"); 
-									// An empty Profile_Id in the reply is read as the email
-									// already being registered.
-									if(MainActivity.USER_ID.equals("")){
-										Toast.makeText(MyProfileActivity.this,
-												"Email id already exists", Toast.LENGTH_SHORT).show();
-									}
-									else {
-									Log.i("id of user", MainActivity.USER_ID);
-									MainActivity.PROFILE_ID = result.get("Profile_Id");
-									Log.i("id of user12", MainActivity.PROFILE_ID);
-									MainActivity.NOTIFICATION = result.get("Notifications");
-									MainActivity.PROFILE_IMAGE_URL =""; 
+													MainActivity.USER_ID = result.get("Profile_Id"); 
+													// An empty Profile_Id in the reply is read as the email
+													// already being registered.
+													if(MainActivity.USER_ID.equals("")){
+														Toast.makeText(MyProfileActivity.this,
+																"Email id already exists", Toast.LENGTH_SHORT).show();
+													}
+													else {
+													Log.i("id of user", MainActivity.USER_ID);
+													MainActivity.PROFILE_ID = result.get("Profile_Id");
+													Log.i("id of user12", MainActivity.PROFILE_ID);
+													MainActivity.NOTIFICATION = result.get("Notifications");
+													MainActivity.PROFILE_IMAGE_URL =""; 
 
 									
-		MainActivity.GENDER_VALUE = Integer.toString(MainActivity.Gender);
+						MainActivity.GENDER_VALUE = Integer.toString(MainActivity.Gender);
 	
-									Log.i("id of user12",MainActivity.GENDER_VALUE+"");
+													Log.i("id of user12",MainActivity.GENDER_VALUE+"");
 									
-									Intent intenthomescreen = new Intent(MyProfileActivity.this,
-											HomeScreenActivity.class);
+													Intent intenthomescreen = new Intent(MyProfileActivity.this,
+															HomeScreenActivity.class);
 
-									startActivity(intenthomescreen);
-									}
+													startActivity(intenthomescreen);
+													}
+												}
+											});
+										}
+									}.start();
 								}
 							else {
 
@@ -462,9 +472,13 @@ public class MyProfileActivity extends Activity implements AdapterView.OnItemSel
 			public void onClick(View v) {
 				
 				
-				// The back button fetches the terms with request code 25 and clears the terms flag
-				// before closing.
-				result=JsonImplementation.SelectJsonActivity("Terms", 25);
+				// The back button fetches the terms with request code 25, off the UI thread, and
+				// clears the terms flag before closing.
+				new Thread() {
+					public void run() {
+						result=JsonImplementation.SelectJsonActivity("Terms", 25);
+					}
+				}.start();
 
 			MainActivity.TERMS_OF_USER=0;
 				finish();
@@ -624,14 +638,15 @@ public class MyProfileActivity extends Activity implements AdapterView.OnItemSel
 		public void onDateSet(DatePicker view, int year, 
 		int monthOfYear, int dayOfMonth) {
 			
-			MainActivity.YEAR = year;
+			Calendar adult = Calendar.getInstance();
+			adult.add(Calendar.YEAR, -18);
 
-			// Only the year is checked against a fixed cutoff; an earlier year is accepted
-			// whatever the month and day, and a rejected year still leaves MainActivity.YEAR set
-			// to it.
-			if(MainActivity.YEAR > 1993){
+			// A birth date less than 18 years before today is refused and leaves the stored date
+			// as it was, so signup still asks for one.
+			if(new GregorianCalendar(year, monthOfYear, dayOfMonth).after(adult)){
 				Toast.makeText(MyProfileActivity.this, "Age Should be above 18", Toast.LENGTH_SHORT).show();
 			}else {			  
+			MainActivity.YEAR = year;
 
 		Log.i("", ""+mYear);
 		// The picker's month is zero-based, so MONTH is stored one-based here; choosing March

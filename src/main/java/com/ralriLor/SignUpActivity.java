@@ -86,55 +86,65 @@ public class SignUpActivity extends Activity  {
 					e1.printStackTrace();
 				}
 				
-				pass=((EditText)findViewById(R.id.et_Pwd)).getEditableText().toString().trim();
+				// The password is hashed as typed, as sign-in hashes it.
+				pass=((EditText)findViewById(R.id.et_Pwd)).getEditableText().toString();
 				
 				url=MainActivity.SITE_URL;
 				
-				result=JsonImplementation.SelectJsonActivity("Init/",33);
-				MainActivity.ERROR_DATA=result.get("count");
-				MainActivity.SALT =result.get("Salt");
-				if (MainActivity.ERROR_DATA.equals("0")) 
-				{
-					Toast.makeText(SignUpActivity.this,"Check internet connection",Toast.LENGTH_SHORT).show();
-				} 
+				// The salt is fetched off the UI thread; the checks and the sign-up go on back on it.
+				new Thread() {
+					public void run() {
+						result=JsonImplementation.SelectJsonActivity("Init/",33);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								MainActivity.ERROR_DATA=result.get("count");
+								MainActivity.SALT =result.get("Salt");
+								if (MainActivity.ERROR_DATA.equals("0")) 
+								{
+									Toast.makeText(SignUpActivity.this,"Check internet connection",Toast.LENGTH_SHORT).show();
+								} 
 				
-				else
-				{
-					if(!MainActivity.SALT.equals(""))
-					{
-						try {
-							MainActivity.SIGNPASSWORD = URLEncoder.encode(SHA1.getSHA1(MainActivity.SALT.concat(pass)),"utf-8");
-						} catch (UnsupportedEncodingException e) {
-							e.printStackTrace();
-						} catch (NoSuchAlgorithmException e) {
-							e.printStackTrace();
-						} 
-						
-						
-						if(!((EditText)findViewById(R.id.et_Pwd)).getEditableText().toString().trim().equals(((EditText)findViewById(R.id.et_conpwd)).getEditableText().toString().trim()))
-						{
-							Toast.makeText(SignUpActivity.this," Password mismatch ",Toast.LENGTH_SHORT).show();
-						}
-						else
-						{
-							if(!((EditText)findViewById(R.id.et_User)).getEditableText().toString().trim().equals("") &&!((EditText)findViewById(R.id.et_Pwd)).getEditableText().toString().trim().equals("") &&!((EditText)findViewById(R.id.et_conpwd)).getEditableText().toString().trim().equals(""))
-							{
-								new LongOperation().execute("");
-							}
 								else
 								{
-									alertbox = new AlertDialog.Builder(SignUpActivity.this);
-								 	showAlert(MainActivity.SIGNIN_VALIDATION_ERROR);
-								}
-						}
-					}
-					else
-					{
-						 alertbox = new AlertDialog.Builder(SignUpActivity.this);
-						 showAlert("Check Username and Password/Internet");
+									if(!MainActivity.SALT.equals(""))
+									{
+										try {
+											MainActivity.SIGNPASSWORD = URLEncoder.encode(SHA1.getSHA1(MainActivity.SALT.concat(pass)),"utf-8");
+										} catch (UnsupportedEncodingException e) {
+											e.printStackTrace();
+										} catch (NoSuchAlgorithmException e) {
+											e.printStackTrace();
+										} 
 						
+						
+										if(!((EditText)findViewById(R.id.et_Pwd)).getEditableText().toString().trim().equals(((EditText)findViewById(R.id.et_conpwd)).getEditableText().toString().trim()))
+										{
+											Toast.makeText(SignUpActivity.this," Password mismatch ",Toast.LENGTH_SHORT).show();
+										}
+										else
+										{
+											if(!((EditText)findViewById(R.id.et_User)).getEditableText().toString().trim().equals("") &&!((EditText)findViewById(R.id.et_Pwd)).getEditableText().toString().trim().equals("") &&!((EditText)findViewById(R.id.et_conpwd)).getEditableText().toString().trim().equals(""))
+											{
+												new LongOperation().execute("");
+											}
+												else
+												{
+													alertbox = new AlertDialog.Builder(SignUpActivity.this);
+												 	showAlert(MainActivity.SIGNIN_VALIDATION_ERROR);
+												}
+										}
+									}
+									else
+									{
+										 alertbox = new AlertDialog.Builder(SignUpActivity.this);
+										 showAlert("Check Username and Password/Internet");
+						
+									}
+								}
+							}
+						});
 					}
-				}
+				}.start();
 			}
 		});
 	}

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,7 +76,7 @@ public class SignUpTest extends SiteTest {
 
 	@Test
 	public void newMemberJoinsThroughTheFormAndSignsIn() {
-		MyProfileActivity form = form("mia rose", "mia-pass");
+		MyProfileActivity form = form("mia rose", "mia-pass ");
 		form.findViewById(R.id.Button_Iam_Women).performClick();
 		form.findViewById(R.id.LookingforButton_Iam_Man1).performClick();
 		pickBirthday(form, 1990, 2, 7);
@@ -85,11 +87,12 @@ public class SignUpTest extends SiteTest {
 		tick(form, R.id.CheckBox_Age, true);
 		tick(form, R.id.CheckBox_Terms, true);
 		form.findViewById(R.id.big_signup).performClick();
+		waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
 		HomeScreenActivity home = next(form, HomeScreenActivity.class);
 		waitUntil(() -> "0".equals(((TextView) home.findViewById(R.id.Notification_Number)).getText().toString()));
 		String joinedAs = MainActivity.USER_ID;
 
-		HomeScreenActivity signedIn = signIn("mia rose", "mia-pass");
+		HomeScreenActivity signedIn = signIn("mia rose", "mia-pass ");
 		assertEquals(joinedAs, MainActivity.USER_ID);
 		signedIn.findViewById(R.id.myprofile_menu).performClick();
 		MyProfileMemberActivity me = next(signedIn, MyProfileMemberActivity.class);
@@ -105,9 +108,9 @@ public class SignUpTest extends SiteTest {
 		assertNull(shadowOf(taken).peekNextStartedActivity());
 
 		SignUpActivity mismatch = signUp("mia", "pw", "pw2");
-		assertEquals(" Password mismatch ", latestToast());
+		waitUntil(() -> " Password mismatch ".equals(latestToast()));
 		SignUpActivity empty = signUp("", "pw", "pw");
-		assertEquals("Please fill all fields", latestAlert());
+		waitUntil(() -> "Please fill all fields".equals(latestAlert()));
 		assertNull(shadowOf(mismatch).peekNextStartedActivity());
 		assertNull(shadowOf(empty).peekNextStartedActivity());
 	}
@@ -129,7 +132,11 @@ public class SignUpTest extends SiteTest {
 		assertEquals(" Maximum Age should be Greater than Minimum age", signUpClick(form));
 		select(form, R.id.spinner_mach_to1, "60");
 		assertEquals("Select Date of Birth", signUpClick(form));
-		pickBirthday(form, 1980, 0, 1);
+		pickBirthday(form, LocalDate.now().getYear() - 16, 0, 1);
+		assertEquals("Age Should be above 18", latestToast());
+		assertEquals("Select Date of Birth", signUpClick(form));
+		pickBirthday(form, 2000, 5, 1);
+		assertEquals(" June", ((TextView) form.findViewById(R.id.spinner_dob_month)).getText().toString());
 		assertEquals("You have to be minimum 18 years of age to Sign Up To this Site!", signUpClick(form));
 		tick(form, R.id.CheckBox_Age, true);
 		tick(form, R.id.CheckBox_Terms, false);
@@ -140,7 +147,8 @@ public class SignUpTest extends SiteTest {
 		signUpClick(form);
 		assertEquals("Email mismatch", latestAlert());
 		type(form, R.id.myprofile_et_confirmmail, "anna@example.com");
-		assertEquals("Email id already exists", signUpClick(form));
+		signUpClick(form);
+		waitUntil(() -> "Email id already exists".equals(latestToast()));
 		assertNull(shadowOf(form).peekNextStartedActivity());
 	}
 
