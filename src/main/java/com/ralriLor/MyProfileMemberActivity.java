@@ -87,9 +87,9 @@ public class MyProfileMemberActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i=new Intent(MyProfileMemberActivity.this, SignInActivity.class);
-				// CLEAR_TOP removes activities above SignInActivity when one is already in the
-				// task. This activity is not finished here.
-				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				// CLEAR_TASK with NEW_TASK clears the whole task, this profile and the screens under
+				// it too, so Back after logging out cannot return to them.
+				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(i);
 			}
 		});

@@ -43,7 +43,8 @@ public class MyProfileMemberTest extends SiteTest {
 		me.findViewById(R.id.logout).performClick();
 		Intent out = shadowOf(me).getNextStartedActivity();
 		assertEquals(SignInActivity.class.getName(), out.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, out.getFlags());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+				out.getFlags());
 
 		me.findViewById(R.id.backbutton).performClick();
 		next(me, HomeScreenActivity.class);
