@@ -40,7 +40,7 @@ public class MembersActivity extends TabActivity implements TabHost.OnTabChangeL
 			tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = 30;
 		}
 		// Opens on the second tab, "SAVED"; index 1 needs both tabs added first.
-		tabHost.getTabWidget().setCurrentTab(1);
+		tabHost.setCurrentTab(1);
 		tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = 30;
 		BackMenu_Button.setOnClickListener(new View.OnClickListener() {
 
