@@ -14,6 +14,7 @@ public class PrivacyPolicyActivity extends Activity
 {
 	public TextView Text_Policy;
 	Map<String, String> result=new HashMap<String, String>();
+	LongOperation task;
 
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -25,8 +26,19 @@ public class PrivacyPolicyActivity extends Activity
 		if (CheckConnectivity.isOnline(PrivacyPolicyActivity.this))
 		{
 			// Offline, nothing is fetched and the text view stays empty with no dialog shown.
-			new LongOperation().execute("");
+			task = new LongOperation();
+			task.execute("");
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A load still running when the screen goes is cancelled with its dialog, so it does not
+		// finish on a screen that is gone.
+		if (task != null && task.cancel(true))
+			MainActivity.PROGRESSDIALOG.dismiss();
 	}
 	private class LongOperation extends AsyncTask<String, Void, String>
 	{
