@@ -108,7 +108,7 @@ public class JsonImplementation extends MainActivity{
 			result=GetJsonData(mainurl);
 			try {
 				JsonData= new JSONObject(result);
-				parseddata.put("count", JsonData.getString("count"));
+				parseddata.put("count", JsonData == null ? "0" : JsonData.getString("count"));
 			} catch (JSONException e)
 			{
 				// Here "no" marks failure, not "0", so callers must test for that value.
@@ -134,11 +134,10 @@ public class JsonImplementation extends MainActivity{
 				
 				
 			} catch (JSONException e) {
-				// When parsing itself failed, JsonData is still null and this line throws
-				// NullPointerException, which the JSONException handler does not catch; only a
-				// parsed reply missing a field falls back to the server's "count".
+				// A reply that is not JSON at all gives a count of "0"; a parsed reply missing a
+				// field falls back to the server's "count".
 				try {
-					parseddata.put("count", JsonData.getString("count"));
+					parseddata.put("count", JsonData == null ? "0" : JsonData.getString("count"));
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -173,7 +172,7 @@ public class JsonImplementation extends MainActivity{
 				{
 					
 					try {
-						parseddata.put("count", JsonData.getString("count"));
+						parseddata.put("count", JsonData == null ? "0" : JsonData.getString("count"));
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
@@ -191,7 +190,7 @@ public class JsonImplementation extends MainActivity{
 			}catch (JSONException e) 
 			{
 				try {
-					parseddata.put("count", JsonData.getString("count"));
+					parseddata.put("count", JsonData == null ? "0" : JsonData.getString("count"));
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -209,7 +208,7 @@ public class JsonImplementation extends MainActivity{
 			}catch (JSONException e) 
 			{
 				try {
-					parseddata.put("count", JsonData.getString("count"));
+					parseddata.put("count", JsonData == null ? "0" : JsonData.getString("count"));
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -226,7 +225,7 @@ public class JsonImplementation extends MainActivity{
 			}catch (JSONException e) 
 			{
 				try {
-					parseddata.put("count", JsonData.getString("count"));
+					parseddata.put("count", JsonData == null ? "0" : JsonData.getString("count"));
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -244,7 +243,7 @@ public class JsonImplementation extends MainActivity{
 			}catch (JSONException e) 
 			{
 				try {
-					parseddata.put("count", JsonData.getString("count"));
+					parseddata.put("count", JsonData == null ? "0" : JsonData.getString("count"));
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -650,8 +649,12 @@ public class JsonImplementation extends MainActivity{
 			Log.d("........INSTREAM..... 1",instream.toString());
 		  }
 		// instream stays null when the status is neither 200 nor 404, or when a 200 response has
-		// no entity, so convertStreamToString is handed null in those cases.
+		// no entity; those are answered like a failed request, with a count of "0".
+		if (instream == null)
+			instream = new ByteArrayInputStream("{\"count\":\"0\"}".getBytes());
 		String str= convertStreamToString(instream);
+		// The client is made for this one request, so its connections are released here.
+		httpclient.getConnectionManager().shutdown();
 		return str;
 		
 	}
