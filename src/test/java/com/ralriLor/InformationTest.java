@@ -33,4 +33,17 @@ public class InformationTest extends SiteTest {
 		info.findViewById(R.id.closeButton).performClick();
 		next(info, HomeScreenActivity.class);
 	}
+
+	@Test
+	public void termsThatCannotBeFetchedSayThereIsNoInformation() {
+		HomeScreenActivity home = signIn("anna", "anna-pass");
+		home.findViewById(R.id.Button_Information).performClick();
+		InformationActivity info = next(home, InformationActivity.class);
+		site.stop();
+		((TabHost) info.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+		TextView terms = (TextView) ((ViewGroup) info.findViewById(android.R.id.tabcontent)).getChildAt(1)
+				.findViewById(R.id.txt_termsofuse);
+		waitUntil(() -> terms.getText().length() > 0);
+		assertEquals("No information found", terms.getText().toString());
+	}
 }
