@@ -49,7 +49,7 @@ public abstract class SiteTest {
 		site.onRequest = request -> {
 			String http = null;
 			for (StackTraceElement frame : main.getStackTrace())
-				if (frame.getClassName().startsWith("org.apache.http.") || frame.getClassName().startsWith("sun.net.www."))
+				if (frame.getClassName().startsWith("org.apache.http.") || frame.getClassName().startsWith("sun.net.www.protocol.http."))
 					http = "during " + request + " from";
 				else if (http != null && frame.getClassName().matches("com\\.ralriLor\\.(?!JsonImplementation|SetProfileImage|Imagebitmap).*")) {
 					if (!frame.getClassName().matches(".*Test(\\$.*)?")) // a test's own call only sets up the site
