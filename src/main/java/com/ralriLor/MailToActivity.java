@@ -76,7 +76,7 @@ public class MailToActivity extends Activity {
 							"You forgot to type the message body",
 							Toast.LENGTH_LONG).show();
 				} else {
-					// The keyboard is hidden before the blocking send call.
+					// The keyboard is hidden before the send starts.
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(msg.getWindowToken(), 0);
 					
@@ -98,26 +98,34 @@ public class MailToActivity extends Activity {
 		});
 		SetContents();
 	}
-   private void SendMessage(){
-		 // Runs on the click thread, so the UI waits until the reply arrives. Subject and body are
-		 // already URL encoded, so they pass into the query string as they are.
-		 result = JsonImplementation
-			.SelectJsonActivity("ComposeNewMessage/?sender="
-					+ MainActivity.USER_ID + "&recipient="
-					+ MainActivity.GUEST_USER_ID + "&sub="
-					+ MainActivity.MESSAGE_SUBJECT + "&msg="
-					+ MainActivity.NEWMESSAGE_CONTENT, 9);
-	// This dismisses the dialog stored by SetContents, which by now has usually been dismissed
-	// already.
-	MainActivity.PROGRESSDIALOG.dismiss();
-	Log.i("Check the sender id ", MainActivity.USER_ID);
-	Log.i("Check the Reciver id ", MainActivity.GUEST_USER_ID);
-	if (result.get("message").equals("Success")) {
-		Toast.makeText(MailToActivity.this,
-				"Your message has been sent", Toast.LENGTH_LONG).show();
-	} else
-		Toast.makeText(MailToActivity.this, " message error",
-				Toast.LENGTH_LONG).show();
+	private void SendMessage(){
+		// Runs in a background thread, and the reply is shown back on the UI thread. Subject and
+		// body are already URL encoded, so they pass into the query string as they are.
+		new Thread() {
+			public void run() {
+				result = JsonImplementation
+						.SelectJsonActivity("ComposeNewMessage/?sender="
+								+ MainActivity.USER_ID + "&recipient="
+								+ MainActivity.GUEST_USER_ID + "&sub="
+								+ MainActivity.MESSAGE_SUBJECT + "&msg="
+								+ MainActivity.NEWMESSAGE_CONTENT, 9);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// This dismisses the dialog stored by SetContents, which by now has usually
+						// been dismissed already.
+						MainActivity.PROGRESSDIALOG.dismiss();
+						Log.i("Check the sender id ", MainActivity.USER_ID);
+						Log.i("Check the Reciver id ", MainActivity.GUEST_USER_ID);
+						if (result.get("message").equals("Success")) {
+							Toast.makeText(MailToActivity.this,
+									"Your message has been sent", Toast.LENGTH_LONG).show();
+						} else
+							Toast.makeText(MailToActivity.this, " message error",
+									Toast.LENGTH_LONG).show();
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**
@@ -132,27 +140,19 @@ public class MailToActivity extends Activity {
 
 	}
 
-	// Waits two seconds, then loads the guest profile through the handler
+	// Waits two seconds, then loads the guest profile and shows it through the handler
 	private class DownloadBackgroundThread extends Thread {
 		/**
 		 * Created as a field while the thread object is built on the main thread, so the handler
-		 * binds to the main looper and handleMessage runs on the UI thread.
+		 * binds to the main looper and handleMessage runs on the UI thread, showing what run()
+		 * fetched in the background.
 		 */
 		private Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 
-				// The profile request and the image fetch both run in this UI-thread callback.
-				result = JsonImplementation.SelectJsonActivity(
-						"Profile_Detail/index.php?id="
-								+ MainActivity.Profile_Guestuser, 3);
-
-				imageurlresponse = result.get("profileimage");
 				MainActivity.PROGRESSDIALOG.dismiss();
 				username.setText(MainActivity.profileinfo_username);
-				bitmap = ImageHelper.getRoundedCornerBitmap(
-						SetProfileImage.setMemberImage(imageurlresponse,
-								MainActivity.INFOSEX, context), 12);	
 				profile_image.setImageBitmap(bitmap);
 				// The rounded bitmap is also kept in MainActivity.GUEST_IMAGE so other screens can
 				// reuse it.
@@ -169,6 +169,15 @@ public class MailToActivity extends Activity {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			// The profile request and the image fetch run here, off the UI thread.
+			result = JsonImplementation.SelectJsonActivity(
+					"Profile_Detail/index.php?id="
+							+ MainActivity.Profile_Guestuser, 3);
+
+			imageurlresponse = result.get("profileimage");
+			bitmap = ImageHelper.getRoundedCornerBitmap(
+					SetProfileImage.setMemberImage(imageurlresponse,
+							MainActivity.INFOSEX, context), 12);	
 			handler.sendEmptyMessage(0);
 		}
 	}

@@ -32,7 +32,7 @@ public class MailToTest extends SiteTest {
 		assertEquals("You forgot to type the message body", latestToast());
 		((EditText) mail.findViewById(R.id.et_mail)).setText("Welcome to the site!");
 		click(mail, R.id.send);
-		assertEquals("Your message has been sent", latestToast());
+		waitForToast("Your message has been sent");
 		MailboxInboxActivity inbox = tab(mailbox(signIn("erik", "erik-pass")), 0);
 		assertEquals("anna", row(inbox, 0, R.id.tv_membername));
 		assertEquals("Hi Erik", row(inbox, 0, R.id.tv_message_subject));
