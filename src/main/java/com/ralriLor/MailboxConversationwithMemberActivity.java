@@ -202,20 +202,30 @@ public class MailboxConversationwithMemberActivity extends ListActivity {
 			public void onClick(View v) {
 				// The inbox list sets BOOKMARKFLAG to 1: bookmark the sender.
 				if (MainActivity.BOOKMARKFLAG == 1) {
-					result = JsonImplementation.SelectJsonActivity(
-							"Bookmark_Profile/?pid="
-									+ MainActivity.PROFILE_ID + "&bid="
-									+ MainActivity.SENDER_ID, 9);
-					// A count of "0" is treated as a connection failure.
-					MainActivity.ERROR_DATA = result.get("count");
-					if (MainActivity.ERROR_DATA.equals("0"))
-						Toast.makeText(
-								MailboxConversationwithMemberActivity.this,
-								"" + MainActivity.CONNECTION_ERROR, Toast.LENGTH_SHORT).show();
-					else
-						Toast.makeText(
-								MailboxConversationwithMemberActivity.this,
-								"" + result.get("message"), Toast.LENGTH_SHORT).show();
+					// The request runs in a background thread, and the reply is shown back on the
+					// UI thread.
+					new Thread() {
+						public void run() {
+							result = JsonImplementation.SelectJsonActivity(
+									"Bookmark_Profile/?pid="
+											+ MainActivity.PROFILE_ID + "&bid="
+											+ MainActivity.SENDER_ID, 9);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									// A count of "0" is treated as a connection failure.
+									MainActivity.ERROR_DATA = result.get("count");
+									if (MainActivity.ERROR_DATA.equals("0"))
+										Toast.makeText(
+												MailboxConversationwithMemberActivity.this,
+												"" + MainActivity.CONNECTION_ERROR, Toast.LENGTH_SHORT).show();
+									else
+										Toast.makeText(
+												MailboxConversationwithMemberActivity.this,
+												"" + result.get("message"), Toast.LENGTH_SHORT).show();
+								}
+							});
+						}
+					}.start();
 				}
 			}
 		});

@@ -73,17 +73,25 @@ public class MailboxInboxinsidemessageActivity extends Activity {
 			public void onClick(View v) {
 				// The inbox list sets BOOKMARKFLAG to 1: bookmark the sender.
 				if (MainActivity.BOOKMARKFLAG == 1) {
-					// A blocking network call on the UI thread.
-					result = JsonImplementation.SelectJsonActivity("Bookmark_Profile/?pid=" + (MainActivity.PROFILE_ID)
-							+ "&bid=" + MainActivity.SENDER_ID, 9); // Json Operation for adding a member to bookmark
-					MainActivity.ERROR_DATA = result.get("count");
-					if (MainActivity.ERROR_DATA.equals("0")) { // if json returns no data toast no internet connection
-						Toast.makeText(MailboxInboxinsidemessageActivity.this, "" + MainActivity.CONNECTION_ERROR,
-								Toast.LENGTH_SHORT).show();
-					} else {
-						Toast.makeText(MailboxInboxinsidemessageActivity.this, "" + result.get("message"),
-								Toast.LENGTH_SHORT).show();
-					}
+					// The request runs in a background thread, and the reply is shown back on the UI thread.
+					new Thread() {
+						public void run() {
+							result = JsonImplementation.SelectJsonActivity("Bookmark_Profile/?pid=" + (MainActivity.PROFILE_ID)
+									+ "&bid=" + MainActivity.SENDER_ID, 9); // Json Operation for adding a member to bookmark
+							runOnUiThread(new Runnable() {
+								public void run() {
+									MainActivity.ERROR_DATA = result.get("count");
+									if (MainActivity.ERROR_DATA.equals("0")) { // if json returns no data toast no internet connection
+										Toast.makeText(MailboxInboxinsidemessageActivity.this, "" + MainActivity.CONNECTION_ERROR,
+												Toast.LENGTH_SHORT).show();
+									} else {
+										Toast.makeText(MailboxInboxinsidemessageActivity.this, "" + result.get("message"),
+												Toast.LENGTH_SHORT).show();
+									}
+								}
+							});
+						}
+					}.start();
 				}
 
 			}

@@ -109,8 +109,12 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
                      if(MainActivity.BOOKMARKFLAG==2)
    				  {
    				      
-                         // This network call runs on the UI thread inside the click handler.
+                         // The request runs in a background thread, and the reply is shown back on the UI thread.
+                         new Thread() {
+                           public void run() {
                          result = JsonImplementation.SelectJsonActivity("Bookmark_Profile/?pid="+MainActivity.PROFILE_ID+"&bid="+MainActivity.RECIPIENT_ID, 9); 
+                         runOnUiThread(new Runnable() {
+                           public void run() {
  							MainActivity.ERROR_DATA = result.get("count");
 
  							if( MainActivity.ERROR_DATA.equals("0"))
@@ -121,6 +125,10 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
  								{	
  									Toast.makeText(MailboxSentinsidemessageActivity.this,""+result.get("message"), Toast.LENGTH_SHORT).show();
  								}
+                           }
+                         });
+                           }
+                         }.start();
  		    		
  						
    				  }

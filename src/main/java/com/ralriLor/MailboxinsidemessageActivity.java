@@ -77,33 +77,41 @@ public class MailboxinsidemessageActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// BOOKMARKFLAG is 1 from the inbox list (bookmark the sender) and 2 from the sent
-				// list (bookmark the recipient).
-				if (MainActivity.BOOKMARKFLAG == 1) {
-					String Home_url = "Bookmark_Profile/?pid="
-							+ MainActivity.PROFILE_ID + "&bid="
-							+ MainActivity.SENDER_ID;
-					// Runs on the main thread, unlike the loads and deletes, which go through
-					// AsyncTask.
-					result = JsonImplementation.SelectJsonActivity(Home_url, 9);
-				} else {
-					String Home_url = "Bookmark_Profile/?pid="
-							+ MainActivity.PROFILE_ID + "&bid="
-							+ MainActivity.RECIPIENT_ID;
-					result = JsonImplementation.SelectJsonActivity(Home_url, 9);
-				}
-				MainActivity.ERROR_DATA = result.get("count");
-				// A count of "0" is the connection-failure signal; any other value shows the
-				// server's message text.
-				if (MainActivity.ERROR_DATA.equals("0")) {
-					Toast.makeText(MailboxinsidemessageActivity.this,
-							"" + MainActivity.CONNECTION_ERROR,
-							Toast.LENGTH_SHORT).show();
-				} else {
-					Toast.makeText(MailboxinsidemessageActivity.this,
-							"" + result.get("message"), Toast.LENGTH_SHORT)
-							.show();
-				}
+				// The request runs in a background thread, and the reply is shown back on the UI
+				// thread.
+				new Thread() {
+					public void run() {
+						// BOOKMARKFLAG is 1 from the inbox list (bookmark the sender) and 2 from the
+						// sent list (bookmark the recipient).
+						if (MainActivity.BOOKMARKFLAG == 1) {
+							String Home_url = "Bookmark_Profile/?pid="
+									+ MainActivity.PROFILE_ID + "&bid="
+									+ MainActivity.SENDER_ID;
+							result = JsonImplementation.SelectJsonActivity(Home_url, 9);
+						} else {
+							String Home_url = "Bookmark_Profile/?pid="
+									+ MainActivity.PROFILE_ID + "&bid="
+									+ MainActivity.RECIPIENT_ID;
+							result = JsonImplementation.SelectJsonActivity(Home_url, 9);
+						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								MainActivity.ERROR_DATA = result.get("count");
+								// A count of "0" is the connection-failure signal; any other value
+								// shows the server's message text.
+								if (MainActivity.ERROR_DATA.equals("0")) {
+									Toast.makeText(MailboxinsidemessageActivity.this,
+											"" + MainActivity.CONNECTION_ERROR,
+											Toast.LENGTH_SHORT).show();
+								} else {
+									Toast.makeText(MailboxinsidemessageActivity.this,
+											"" + result.get("message"), Toast.LENGTH_SHORT)
+											.show();
+								}
+							}
+						});
+					}
+				}.start();
 			}
 		});
 		DeleteButton.setOnClickListener(new View.OnClickListener() {

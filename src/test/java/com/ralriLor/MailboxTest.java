@@ -222,9 +222,19 @@ public class MailboxTest extends SiteTest {
 	public void bookmarkOnAnInboxMessageBookmarksItsSender() {
 		MailboxInboxinsidemessageActivity message = carlaOpensDavesMail();
 		click(message, R.id.Bookmark_Button);
-		assertEquals("Member bookmarked", latestToast());
+		waitForToast("Member bookmarked");
 		click(message, R.id.Bookmark_Button);
-		assertEquals("Member already bookmarked", latestToast());
+		waitForToast("Member already bookmarked");
+	}
+
+	@Test
+	public void bookmarkOnASentMessageBookmarksItsRecipient() throws Exception {
+		JsonImplementation.SelectJsonActivity("ComposeNewMessage/?sender=3&recipient=6&sub=Books&msg=Any+tips", 9);
+		MailboxinsidemessageActivity message = open(tab(mailbox(signIn("carla", "carla-pass")), 1), 0,
+				MailboxinsidemessageActivity.class);
+		click(message, R.id.Bookmark_Button);
+		waitForToast("Member bookmarked");
+		assertEquals("erik of 1", bookmarked(3));
 	}
 
 	@Test
@@ -273,7 +283,7 @@ public class MailboxTest extends SiteTest {
 				0, MailboxConversationwithMemberActivity.class);
 		assertEquals("Me", row(conversation, 1, R.id.tv_membername));
 		click(conversation, R.id.Bookmark_Button);
-		assertEquals("Member bookmarked", latestToast());
+		waitForToast("Member bookmarked");
 		assertEquals("bob of 1", bookmarked(5));
 	}
 
@@ -283,7 +293,7 @@ public class MailboxTest extends SiteTest {
 		MailboxSentinsidemessageActivity conversation = open(tab(mailbox(signIn("gina", "gina-pass")), 1), 0,
 				MailboxSentinsidemessageActivity.class);
 		click(conversation, R.id.Bookmark_Button);
-		assertEquals("Member bookmarked", latestToast());
+		waitForToast("Member bookmarked");
 		assertEquals("erik of 1", bookmarked(7));
 	}
 
