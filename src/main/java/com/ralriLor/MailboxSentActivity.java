@@ -147,6 +147,12 @@ public class MailboxSentActivity extends ListActivity {
 						    							else {
 										map.put("username",""+e.getString("username"));	
 						    							}
+						    			// As in the inbox, only conversations of several
+						    			// messages show their count.
+						    			if (e.getString("conversation_number").equals("1"))
+						    				map.put("noconver", "");
+						    			else
+						    				map.put("noconver", ""+e.getString("conversation_number"));
 						    			map.put("converno",""+e.getString("conversation_number"));
 						    			map.put("subject",""+e.getString("subject"));
 						    			
@@ -204,7 +210,7 @@ public class MailboxSentActivity extends ListActivity {
                 
 	    		SimpleAdapter  adapter = new SimpleAdapter(MailboxSentActivity.this,mylist, R.layout.mailboxcustomlist,
  		                
-	    		new String[] {"username","subject","messagecontent","test","timeordate","image"}, new int[] {R.id.tv_membername,R.id.tv_message_subject
+	    		new String[] {"username","subject","messagecontent","noconver","timeordate","image"}, new int[] {R.id.tv_membername,R.id.tv_message_subject
  				,R.id.tv_message_content,R.id.tv_no_conversation,R.id.tv_timeordate,R.id.member_photo});
 
 	    		// Without this binder the adapter cannot bind the Bitmap stored under "image".

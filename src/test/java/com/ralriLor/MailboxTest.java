@@ -197,10 +197,12 @@ public class MailboxTest extends SiteTest {
 		MailboxSentActivity sent = tab(mailbox(signIn("anna", "anna-pass")), 1);
 		assertEquals("bob", row(sent, 0, R.id.tv_membername));
 		assertEquals("Sounds good, Thursday at five?", row(sent, 0, R.id.tv_message_content));
+		assertEquals("3", row(sent, 0, R.id.tv_no_conversation));
 		MailboxSentinsidemessageActivity conversation = open(sent, 0, MailboxSentinsidemessageActivity.class);
 		assertEquals("3 MESSAGES", text(conversation, R.id.toolbar));
 		assertEquals(3, conversation.getListAdapter().getCount());
 		sent = tab(mailbox(signIn("dave", "dave-pass")), 1);
+		assertEquals("", row(sent, 0, R.id.tv_no_conversation));
 		MailboxinsidemessageActivity message = open(sent, 0, MailboxinsidemessageActivity.class);
 		assertEquals("Hi from London", text(message, R.id.subject));
 		assertEquals("carla", text(message, R.id.tv_membername));
