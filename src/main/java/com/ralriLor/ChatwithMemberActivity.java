@@ -51,10 +51,10 @@ public class ChatwithMemberActivity extends Activity{
 	Drawable chatleft,chatleft1,chatleft2,chatright,chatright1,chatright2;
 	int FLAG;
 	/**
-	 * Static, so the value is shared by every instance of this screen. It holds the index of the
-	 * last message already shown, and polling resumes at count+1.
+	 * Kept per screen: the index of the last message this screen already shows, and polling
+	 * resumes at count+1.
 	 */
-	static int count;
+	int count;
 	public AlertDialog.Builder alertbox;
 	/**
 	 * The poll task and the history task both write json, e, mialboxdata and result, and
@@ -113,8 +113,8 @@ public class ChatwithMemberActivity extends Activity{
 		new SetContents().execute("");
 		InputMethodManager imm = (InputMethodManager)getSystemService(ChatwithMemberActivity.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(chatbox.getWindowToken(), 0);
-		// Polling starts before the click handlers are set, and the close and profile clicks stop
-		// it.
+		// Polling starts before the click handlers are set; the close and profile clicks stop it,
+		// and so does leaving the screen (onDestroy).
 		DoAsynchronusRepeat();
 		CloseButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -160,7 +160,7 @@ public class ChatwithMemberActivity extends Activity{
 		// The Handler binds to the thread that calls this method, which is the main thread from
 		// onCreate. Posting to it lets each AsyncTask be created and executed there instead of on
 		// the Timer thread.
-		final Handler handler = new Handler();
+		handler = new Handler();
 		timer = new Timer();
 		TimerTask doAsynchronousTask = new TimerTask() {       
 			@Override
@@ -408,11 +408,17 @@ public class ChatwithMemberActivity extends Activity{
 	 * one from DoAsynchronusRepeat.
 	 */
 	public void stopRepeatingTask(){
-		handler.removeCallbacksAndMessages(handler);
+		// Drops polls already posted to the handler but not yet run
+		handler.removeCallbacksAndMessages(null);
 		// Stops the polling started in DoAsynchronusRepeat
 		if(timer!=null){
 			timer.cancel();
 		}
+	}
+	@Override
+	protected void onDestroy(){
+		stopRepeatingTask();
+		super.onDestroy();
 	}
 
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,10 +19,13 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ChatwithMemberTest extends SiteTest {
 
 	private ChatwithMemberActivity chat;
+	private ActivityController<ChatwithMemberActivity> controller;
 
 	@After
 	public void stopPolling() {
@@ -33,7 +37,10 @@ public class ChatwithMemberTest extends SiteTest {
 	private ChatwithMemberActivity openChatWithBob(String user, String pass) {
 		OnlineMemberProfileActivity profile = MemberListsTest.openRow(MemberListsTest.openMembers(user, pass), 5);
 		profile.findViewById(R.id.chat).performClick();
-		chat = next(profile, ChatwithMemberActivity.class);
+		Intent open = shadowOf(profile).getNextStartedActivity();
+		assertEquals(ChatwithMemberActivity.class.getName(), open.getComponent().getClassName());
+		controller = Robolectric.buildActivity(ChatwithMemberActivity.class, open);
+		chat = controller.setup().get();
 		waitUntil(() -> !MainActivity.PROGRESSDIALOG.isShowing());
 		return chat;
 	}
@@ -116,5 +123,16 @@ public class ChatwithMemberTest extends SiteTest {
 		assertEquals("Chat cannot exceed 100 characters! ", latestAlert());
 		assertEquals(Arrays.asList("right:" + longest), lines());
 		assertEquals(longest + "b", ((EditText) chat.findViewById(R.id.chatbox)).getText().toString());
+	}
+
+	@Test
+	public void chatLeftWithBackStopsPolling() throws Exception {
+		openChatWithBob("erik", "erik-pass");
+		chat.onBackPressed();
+		controller.pause().stop().destroy();
+		bobWrites("6", "Hello Erik");
+		long end = System.currentTimeMillis() + 6000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(0, lines().size());
 	}
 }
