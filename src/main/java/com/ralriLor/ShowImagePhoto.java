@@ -108,8 +108,8 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 		previous_arow.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				tv.setText((index + 1) + " of " + count);
 				tv = (TextView) findViewById(R.id.textnum);
+				tv.setText((index + 1) + " of " + count);
 				index = index - 1;
 
 				if (index < 0) {
@@ -165,10 +165,13 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 	}
 
 	public class LongOperation extends AsyncTask<String, Void, String> {
+		// The photo this task loads, taken when a tap makes the task, after index is wrapped:
+		// later taps change index while the download runs.
+		int position = index;
 
 		@Override
 		protected String doInBackground(String... params) {
-			imgURL = mylist[index];
+			imgURL = mylist[position];
 			imgURL = imgURL.replaceAll("thumb_", "full_size_");
 
 			MainActivity.BITMAP = downloadFile(imgURL);
@@ -185,7 +188,7 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 		protected void onPostExecute(String result)
 		{
 			iv.setImageBitmap(MainActivity.BITMAP);
-			tv.setText((index + 1) + " of " + count);
+			tv.setText((position + 1) + " of " + count);
 
 		}
 
@@ -219,6 +222,8 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bmImg = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -311,9 +316,9 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 					// right/out
 					viewFlipper.setOutAnimation(slideRightOut);
 
-					tv.setText((index + 1) + " of " + count);
-
 					tv = (TextView) findViewById(R.id.textnum);
+
+					tv.setText((index + 1) + " of " + count);
 					index = index - 1;
 
 					if (index < 0) {
@@ -327,6 +332,7 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 					new LongOperation().execute("");
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return false;
 		}
@@ -341,10 +347,12 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 		n = generator.nextInt(n);
 		String fname = "Image-" + n + ".jpg";
 		File file = new File(myDir, fname);
-		if (file.exists())
-			file.delete();
+		// Another number while the name is taken, so no earlier saved photo is overwritten
+		while (file.exists())
+			file = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			image.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
@@ -352,6 +360,11 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 			Toast.makeText(ShowImagePhoto.this,
 					"" + MainActivity.SAVEPHOTO_SUCCESS, 1).show();
 		} catch (Exception e) {
+			if (out != null)
+				try {
+					out.close();
+				} catch (IOException e1) {
+				}
 			Toast.makeText(ShowImagePhoto.this,
 					"" + MainActivity.SAVEPHOTO_ERROR, 1).show();
 			Log.d("ERRORR>>>>>>>", e.toString());
