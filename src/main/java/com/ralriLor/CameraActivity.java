@@ -115,11 +115,18 @@ public class CameraActivity extends Activity {
 			while ((sResponse = reader.readLine()) != null) {
 				s = s.append(sResponse);
 			}
+			reader.close();
+			httpClient.getConnectionManager().shutdown();
 
-			// executeMultipartPost is called from doInBackground, so this Toast is made off the UI
+			// executeMultipartPost is called from doInBackground, so this Toast is shown on the UI
 			// thread.
-			Toast.makeText(CameraActivity.this, "Result : " + s,
-					Toast.LENGTH_LONG).show();
+			final String result = "Result : " + s;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(CameraActivity.this, result,
+							Toast.LENGTH_LONG).show();
+				}
+			});
 
 			Log.d("........RESPONSE......", s.toString());
 			System.out.println("Response: " + s);
