@@ -93,6 +93,8 @@ public class FeaturedMembersActivity extends ListActivity {
 	 */
 
 	private class DownloadBackgroundThread extends Thread {
+		ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
+		int countno = -1;
 
 		/**
 		 * message handler
@@ -100,86 +102,17 @@ public class FeaturedMembersActivity extends ListActivity {
 		private Handler handler = new Handler() {
 
 			// The handler is created with the thread object in SetContents on the UI thread, so
-			// this runs there. It fetches the JSON, builds one map per member, then binds the
-			// list.
+			// this runs there. It binds the rows that run() fetched and built in the background.
 			public void handleMessage(Message msg) {
-				ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
-
-				JSONObject json = JsonImplementation
-						.getJSONfromURL("Featured_Members/");
 				MainActivity.PROGRESSDIALOG.dismiss();
-				try {
-					int countno = json.getInt("count");
-					// With a count of 0 the method returns before an adapter is set, so the list
-					// stays empty and only the alert shows.
-					if (countno == 0) {
-						
-						alertbox = new AlertDialog.Builder(
-								FeaturedMembersActivity.this);
-						showAlert("No Members found.");
-						return;
-
-					} else {
-						Log.i("count is", countno + "");
-						JSONArray earthquakes = json.getJSONArray("result");
-						for (int i = 0; i < earthquakes.length(); i++) {
-
-							HashMap<String, Object> map = new HashMap<String, Object>();
-
-							JSONObject e = earthquakes.getJSONObject(i);
-
-							// These checks use contains on the text, so their order decides ties:
-							// "12" maps to Model. If nothing matches, SEX keeps the previous row's
-							// value.
-							if (e.getString("sex").contains("1")) {
-								SEX = "Model";
-							} else if (e.getString("sex").contains("2")) {
-								SEX = "Photographer";
-							} else if (e.getString("sex").contains("4")) {
-								SEX = "Basic Member";
-							} else if (e.getString("sex").contains("8")) {
-								SEX = "Band";
-							}
-
-							// Any location containing the text "null" is shown as a single space.
-							if (e.getString("custom_location").contains("null")) {
-								custom = " ";
-
-								Log.i("Location for null", custom);
-							} else {
-								custom = e.getString("custom_location");
-
-								Log.i("Location", custom);
-							}
-
-							map.put("count", String.valueOf(i));
-							// These shared MainActivity fields are overwritten on every row, so
-							// after the loop they hold the last member's values.
-							MainActivity.Profile_id1 = e.getString("profile_id");
-							map.put("profile_id",
-									e.getString("profile_id"));
-							MainActivity.profileinfo_username = e.getString("username");
-							map.put("username",
-									MainActivity.profileinfo_username);
-							map.put("DOB", e.getString("DOB") + " Years old");
-							map.put("custom_location", custom);							
-							map.put("Country_str_name", e.getString("Country_str_name"));												
-							map.put("SEX", SEX + ",");
-							Context context = FeaturedMembersActivity.this;
-							// The numeric sex value picks the fallback image when no picture is
-							// set.
-							Bitmap b = SetProfileImage.setMemberImage(e.getString("Profile_Pic"), e.getInt("sex"), context);
-							
-							Bitmap roundedBitmap = ImageHelper.getRoundedCornerBitmap(b, 12);
-							map.put("Profile_Pic", roundedBitmap);
-							
-							mylist.add(map);
-
-						}
-					}
-				} catch (JSONException e) {
-					// On a parse error the rows built so far are still bound below.
-					Log.e("log_tag", "Error parsing data " + e.toString());
+				// With a count of 0 the method returns before an adapter is set, so the list
+				// stays empty and only the alert shows.
+				if (countno == 0) {
+					
+					alertbox = new AlertDialog.Builder(
+							FeaturedMembersActivity.this);
+					showAlert("No Members found.");
+					return;
 				}
 				// Keys and view ids pair up by position: username goes to the member name view,
 				// and so on down to Profile_Pic and the photo view.
@@ -245,14 +178,80 @@ public class FeaturedMembersActivity extends ListActivity {
 		};
 
 		/**
-		 * Waits two seconds, then posts the message. An interruption is only printed, and the
-		 * message is still sent.
+		 * Waits two seconds, then fetches the JSON and builds one map per member off the UI
+		 * thread, then posts the message. An interruption is only printed, and the fetch still runs.
 		 */
 		public void run() {
 			try {
 				sleep(2000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			}
+			JSONObject json = JsonImplementation
+					.getJSONfromURL("Featured_Members/");
+			try {
+				countno = json.getInt("count");
+				if (countno != 0) {
+					Log.i("count is", countno + "");
+					JSONArray earthquakes = json.getJSONArray("result");
+					for (int i = 0; i < earthquakes.length(); i++) {
+
+						HashMap<String, Object> map = new HashMap<String, Object>();
+
+						JSONObject e = earthquakes.getJSONObject(i);
+
+						// These checks use contains on the text, so their order decides ties:
+						// "12" maps to Model. If nothing matches, SEX keeps the previous row's
+						// value.
+						if (e.getString("sex").contains("1")) {
+							SEX = "Model";
+						} else if (e.getString("sex").contains("2")) {
+							SEX = "Photographer";
+						} else if (e.getString("sex").contains("4")) {
+							SEX = "Basic Member";
+						} else if (e.getString("sex").contains("8")) {
+							SEX = "Band";
+						}
+
+						// Any location containing the text "null" is shown as a single space.
+						if (e.getString("custom_location").contains("null")) {
+							custom = " ";
+
+							Log.i("Location for null", custom);
+						} else {
+							custom = e.getString("custom_location");
+
+							Log.i("Location", custom);
+						}
+
+						map.put("count", String.valueOf(i));
+						// These shared MainActivity fields are overwritten on every row, so
+						// after the loop they hold the last member's values.
+						MainActivity.Profile_id1 = e.getString("profile_id");
+						map.put("profile_id",
+								e.getString("profile_id"));
+						MainActivity.profileinfo_username = e.getString("username");
+						map.put("username",
+								MainActivity.profileinfo_username);
+						map.put("DOB", e.getString("DOB") + " Years old");
+						map.put("custom_location", custom);							
+						map.put("Country_str_name", e.getString("Country_str_name"));												
+						map.put("SEX", SEX + ",");
+						Context context = FeaturedMembersActivity.this;
+						// The numeric sex value picks the fallback image when no picture is
+						// set.
+						Bitmap b = SetProfileImage.setMemberImage(e.getString("Profile_Pic"), e.getInt("sex"), context);
+						
+						Bitmap roundedBitmap = ImageHelper.getRoundedCornerBitmap(b, 12);
+						map.put("Profile_Pic", roundedBitmap);
+						
+						mylist.add(map);
+
+					}
+				}
+			} catch (JSONException e) {
+				// On a parse error the rows built so far are still bound by the handler.
+				Log.e("log_tag", "Error parsing data " + e.toString());
 			}
 			handler.sendEmptyMessage(0);
 		}

@@ -83,95 +83,28 @@ public class MyWatchesActivity extends ListActivity {
 	            
        }
 	private class DownloadBackgroundThread extends Thread {
+		 ArrayList<HashMap<String, Object>> mylist=new ArrayList<HashMap<String, Object>>();
+		 int count = -1;
 
 		 /**
 		  * The Handler is created when the thread object is constructed in onCreate, so it is
-		  * bound to the main looper. handleMessage therefore runs on the UI thread.
+		  * bound to the main looper. handleMessage therefore runs on the UI thread and shows what
+		  * run() fetched in the background.
 		  */
 		 private Handler handler = new Handler() {
 			 
 		        @Override
 		        public void handleMessage(Message msg) {
 		       
-		        	ArrayList<HashMap<String, Object>> mylist=new ArrayList<HashMap<String, Object>>();
-		        	json= JsonImplementation.getJSONfromURL("MyWatches/?id="+MainActivity.USER_ID);
-		              Log.i("url","result");
-		              Log.i("url",MainActivity.USER_ID);
 		              MainActivity.PROGRESSDIALOG.dismiss();
-		              try {
-		                      int count = json.getInt("count");
-		                      // With a count of 0, the method returns before any adapter is set,
-		                      // so the list stays empty.
-		                      if( count == 0 ){
+		              // With a count of 0, the method returns before any adapter is set,
+		              // so the list stays empty.
+		              if( count == 0 ){
 		                    	  Toast.makeText(MyWatchesActivity.this, "No Watches Avaliable", Toast.LENGTH_SHORT).show();
 		              	return;
 		             }
-		                     Log.i("count is",""+count);  
-		                  JSONArray Earthquakes = json.getJSONArray("result");
-		                 for (int i = 0; i < Earthquakes.length(); i++) {
-		                     HashMap<String,Object> map=new HashMap<String,Object>();
-		                      JSONObject e = Earthquakes.getJSONObject(i);
-		                      
-		                      // Checks run in this order, so a value such as "12" maps to female.
-		                      // If no digit matches, SEX keeps the previous row's label, because
-		                      // it is a field, not a local.
-		                      if((e.getString("sex")).contains("1"))
-		                      {
-		                    	  SEX="female";
-		                      }else if((e.getString("sex")).contains("2"))
-		                      {
-		                    	  SEX="male";
-		                      }
-		                      else if((e.getString("sex")).contains("4"))
-		                      {
-		                    	  SEX="Couple";
-		                      }
-		                      else if((e.getString("sex")).contains("8"))
-		                      {
-		                    	  SEX="Group";
-		                      }
-		                       
-		                     // Any location containing the text "null" is shown as a single space,
-		                     // so the city cell stays blank.
-		                     if((e.getString("custom_location")).contains("null"))
-		                     {
-		                    	 custom=" ";
-		                     }
-		                     else
-		                     {
-		                    	 custom=e.getString("custom_location");
-		                     }
-		                   
-		                     // "count" stores the row index; the adapter's from-keys below do not
-		                     // read it.
-		                     map.put("count",String.valueOf(i));
-		                     // These statics are overwritten on every row, so after the loop they
-		                     // hold the last member's values.
-		                     MainActivity.Profile_id1 = e.getString("profile_id");
-		                     map.put("profile_id",e.getString("profile_id"));
-		                     MainActivity.profileinfo_username = e.getString("username");
-		                     map.put("username",MainActivity.profileinfo_username);
-		                     // For example, a DOB value of "34" is displayed as "34 Years old".
-		                     map.put("DOB",e.getString("DOB")+ " Years old");
-		                     map.put("custom",custom);
-		                     map.put("country_str_name",e.getString("country_str_name"));
-		                     // The comma separates gender from the country text in the row, for
-		                     // example "male,".
-		                     map.put("SEX",SEX+",");
-		                     Bitmap bitmap;
-		                     Context context1;
-		                     context1=MyWatchesActivity.this;
-		              		 // The numeric sex picks the image, and 12 is the corner radius.
-		              		 bitmap=ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("Profile_Pic"),e.getInt("sex"),context1),12);
-		   					 map.put("Profile_Pic", bitmap);
-		   					mylist.add(map);
-		                                           }
-		                                               } 
-		                                          catch (JSONException e) {
-		                 Log.e("log_tag", "Error parsing data "+e.toString());
-		             }
 		             
-		            // The from-keys must match the map keys above exactly. These use "custom" and
+		            // The from-keys must match the map keys set in run() exactly. These use "custom" and
 		            // "country_str_name".
 		            final SimpleAdapter adapter = new SimpleAdapter(
 
@@ -223,8 +156,8 @@ public class MyWatchesActivity extends ListActivity {
 		        } ;            
 		       };
 		       /**
-		        * Waits about 2000 ms before signalling the handler. The fetch itself then runs in
-		        * handleMessage.
+		        * Waits about 2000 ms, then fetches the list and its pictures off the UI thread and
+		        * signals the handler.
 		        */
 		       public void run() {
 		            try {
@@ -232,6 +165,78 @@ public class MyWatchesActivity extends ListActivity {
 		            } catch (InterruptedException e) {
 		                e.printStackTrace();
 		            }
+
+		        	json= JsonImplementation.getJSONfromURL("MyWatches/?id="+MainActivity.USER_ID);
+		              Log.i("url","result");
+		              Log.i("url",MainActivity.USER_ID);
+		              try {
+		                      count = json.getInt("count");
+		                      if( count != 0 ){
+		                     Log.i("count is",""+count);  
+		                  JSONArray Earthquakes = json.getJSONArray("result");
+		                 for (int i = 0; i < Earthquakes.length(); i++) {
+		                     HashMap<String,Object> map=new HashMap<String,Object>();
+		                      JSONObject e = Earthquakes.getJSONObject(i);
+		                      
+		                      // Checks run in this order, so a value such as "12" maps to female.
+		                      // If no digit matches, SEX keeps the previous row's label, because
+		                      // it is a field, not a local.
+		                      if((e.getString("sex")).contains("1"))
+		                      {
+		                    	  SEX="female";
+		                      }else if((e.getString("sex")).contains("2"))
+		                      {
+		                    	  SEX="male";
+		                      }
+		                      else if((e.getString("sex")).contains("4"))
+		                      {
+		                    	  SEX="Couple";
+		                      }
+		                      else if((e.getString("sex")).contains("8"))
+		                      {
+		                    	  SEX="Group";
+		                      }
+		                       
+		                     // Any location containing the text "null" is shown as a single space,
+		                     // so the city cell stays blank.
+		                     if((e.getString("custom_location")).contains("null"))
+		                     {
+		                    	 custom=" ";
+		                     }
+		                     else
+		                     {
+		                    	 custom=e.getString("custom_location");
+		                     }
+		                   
+		                     // "count" stores the row index; the adapter's from-keys in the handler do not
+		                     // read it.
+		                     map.put("count",String.valueOf(i));
+		                     // These statics are overwritten on every row, so after the loop they
+		                     // hold the last member's values.
+		                     MainActivity.Profile_id1 = e.getString("profile_id");
+		                     map.put("profile_id",e.getString("profile_id"));
+		                     MainActivity.profileinfo_username = e.getString("username");
+		                     map.put("username",MainActivity.profileinfo_username);
+		                     // For example, a DOB value of "34" is displayed as "34 Years old".
+		                     map.put("DOB",e.getString("DOB")+ " Years old");
+		                     map.put("custom",custom);
+		                     map.put("country_str_name",e.getString("country_str_name"));
+		                     // The comma separates gender from the country text in the row, for
+		                     // example "male,".
+		                     map.put("SEX",SEX+",");
+		                     Bitmap bitmap;
+		                     Context context1;
+		                     context1=MyWatchesActivity.this;
+		              		 // The numeric sex picks the image, and 12 is the corner radius.
+		              		 bitmap=ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("Profile_Pic"),e.getInt("sex"),context1),12);
+		   					 map.put("Profile_Pic", bitmap);
+		   					mylist.add(map);
+		                                           }
+		                      }
+		                                               } 
+		                                          catch (JSONException e) {
+		                 Log.e("log_tag", "Error parsing data "+e.toString());
+		             }
 
 		            handler.sendEmptyMessage(0);
 		        }

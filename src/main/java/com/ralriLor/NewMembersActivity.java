@@ -75,89 +75,23 @@ public class NewMembersActivity extends ListActivity {
 	}
 	
 	private class DownloadBackgroundThread extends Thread {
+		 ArrayList<HashMap<String, Object>> mylist=new ArrayList<HashMap<String, Object>>();
+		 int count = -1;
 		 /**
 		  * Built while onCreate runs, so this Handler uses the main looper and handleMessage
-		  * executes on the UI thread.
+		  * executes on the UI thread, showing what run() fetched in the background.
 		  */
 		 private Handler handler = new Handler() {    
 		        @Override
 		        public void handleMessage(Message msg) {   	       
-		        	ArrayList<HashMap<String, Object>> mylist=new ArrayList<HashMap<String, Object>>();
-		        	json= JsonImplementation.getJSONfromURL("New_Members/");
-		              // The dialog is dismissed as soon as the fetch returns, before parsing, and
-		              // dismissed again after the adapter is set.
+		              // The dialog is dismissed as soon as the handler runs, and dismissed again
+		              // after the adapter is set.
 		              MainActivity.PROGRESSDIALOG.dismiss();
-		              try {
-		                      int count = json.getInt("count");
 		                      // A count of 0 shows a long toast and returns early, leaving no
 		                      // adapter and no click listener.
 		                      if( count == 0 ){
 		                    	  Toast.makeText(NewMembersActivity.this, "No New Members Avaliable", Toast.LENGTH_LONG).show();
 		              	return;
-		             }
-		                     Log.i("count is",""+count);  
-		                  JSONArray Earthquakes = json.getJSONArray("result");
-		                 for (int i = 0; i < Earthquakes.length(); i++) {
-		                     HashMap<String,Object> map=new HashMap<String,Object>();
-		                      JSONObject e = Earthquakes.getJSONObject(i);		                      
-		                      // The first matching digit wins, so "12" gives female. If none
-		                      // match, SEX keeps the label from the previous row, or null on the
-		                      // first row.
-		                      if((e.getString("sex")).contains("1"))
-		                      {
-		                    	  SEX="female";
-		                      }else if((e.getString("sex")).contains("2"))
-		                      {
-		                    	  SEX="male";
-		                      }
-		                      else if((e.getString("sex")).contains("4"))
-		                      {
-		                    	  SEX="Couple";
-		                      }
-		                      else if((e.getString("sex")).contains("8"))
-		                      {
-		                    	  SEX="Group";
-		                      }	                       
-		                     // Any location containing the text "null" becomes a single space,
-		                     // leaving the city cell blank.
-		                     if((e.getString("custom_location")).contains("null"))
-		                     {
-		                    	 custom=" ";
-		                     }
-		                     else
-		                     {
-		                    	 custom=e.getString("custom_location");
-		                     }
-		                   
-		                     map.put("count",String.valueOf(i));
-		                     // These MainActivity statics are overwritten on each iteration and
-		                     // end up holding the last row's values.
-		                     MainActivity.Profile_id1 = e.getString("profile_id");
-		                     map.put("profile_id",e.getString("profile_id"));
-		                     MainActivity.profileinfo_username = e.getString("username");
-		                     map.put("username",e.getString("username"));
-		                     // For example, a DOB of "28" is displayed as "28 Years old".
-		                     map.put("DOB",e.getString("DOB")+ " Years old");
-		                     // This screen keys the location as "custom_location" and the country
-		                     // as "Country_str_name". The from-array below must use the same
-		                     // spelling.
-		                     map.put("custom_location",custom);
-		                     map.put("Country_str_name",e.getString("Country_str_name"));
-		                     // The trailing comma separates gender from the following text, for
-		                     // example "Couple,".
-		                     map.put("SEX",SEX+",");
-		                     Bitmap bitmap;
-		                     Context context1;
-		                     context1=NewMembersActivity.this;
-		              		 // The numeric sex selects the image, and 12 is the rounded-corner
-		              		 // radius.
-		              		 bitmap=ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("Profile_Pic"),e.getInt("sex"),context1),12);
-		   					 map.put("Profile_Pic", bitmap);
-		   					mylist.add(map);
-		                                           }
-		                                               } 
-		                                          catch (JSONException e) {
-		                 Log.e("log_tag", "Error parsing data "+e.toString());
 		             }
 		             
 		             final SimpleAdapter adapter = new SimpleAdapter(
@@ -211,8 +145,8 @@ public class NewMembersActivity extends ListActivity {
 		        } ;            
 		       };
 		       /**
-		        * Sleeps about 2000 ms, then posts an empty message. All fetching and list building
-		        * happens in the handler.
+		        * Sleeps about 2000 ms, then fetches the list and its pictures off the UI thread and
+		        * posts an empty message; the handler shows them.
 		        */
 		       public void run() {
 		            try {
@@ -221,6 +155,75 @@ public class NewMembersActivity extends ListActivity {
 		                e.printStackTrace();
 		            }
 
+		        	json= JsonImplementation.getJSONfromURL("New_Members/");
+		              try {
+		                      count = json.getInt("count");
+		                      if( count != 0 ){
+		                     Log.i("count is",""+count);  
+		                  JSONArray Earthquakes = json.getJSONArray("result");
+		                 for (int i = 0; i < Earthquakes.length(); i++) {
+		                     HashMap<String,Object> map=new HashMap<String,Object>();
+		                      JSONObject e = Earthquakes.getJSONObject(i);		                      
+		                      // The first matching digit wins, so "12" gives female. If none
+		                      // match, SEX keeps the label from the previous row, or null on the
+		                      // first row.
+		                      if((e.getString("sex")).contains("1"))
+		                      {
+		                    	  SEX="female";
+		                      }else if((e.getString("sex")).contains("2"))
+		                      {
+		                    	  SEX="male";
+		                      }
+		                      else if((e.getString("sex")).contains("4"))
+		                      {
+		                    	  SEX="Couple";
+		                      }
+		                      else if((e.getString("sex")).contains("8"))
+		                      {
+		                    	  SEX="Group";
+		                      }	                       
+		                     // Any location containing the text "null" becomes a single space,
+		                     // leaving the city cell blank.
+		                     if((e.getString("custom_location")).contains("null"))
+		                     {
+		                    	 custom=" ";
+		                     }
+		                     else
+		                     {
+		                    	 custom=e.getString("custom_location");
+		                     }
+		                   
+		                     map.put("count",String.valueOf(i));
+		                     // These MainActivity statics are overwritten on each iteration and
+		                     // end up holding the last row's values.
+		                     MainActivity.Profile_id1 = e.getString("profile_id");
+		                     map.put("profile_id",e.getString("profile_id"));
+		                     MainActivity.profileinfo_username = e.getString("username");
+		                     map.put("username",e.getString("username"));
+		                     // For example, a DOB of "28" is displayed as "28 Years old".
+		                     map.put("DOB",e.getString("DOB")+ " Years old");
+		                     // This screen keys the location as "custom_location" and the country
+		                     // as "Country_str_name". The handler's from-array must use the same
+		                     // spelling.
+		                     map.put("custom_location",custom);
+		                     map.put("Country_str_name",e.getString("Country_str_name"));
+		                     // The trailing comma separates gender from the following text, for
+		                     // example "Couple,".
+		                     map.put("SEX",SEX+",");
+		                     Bitmap bitmap;
+		                     Context context1;
+		                     context1=NewMembersActivity.this;
+		              		 // The numeric sex selects the image, and 12 is the rounded-corner
+		              		 // radius.
+		              		 bitmap=ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("Profile_Pic"),e.getInt("sex"),context1),12);
+		   					 map.put("Profile_Pic", bitmap);
+		   					mylist.add(map);
+		                                           }
+		                      }
+		                                               } 
+		                                          catch (JSONException e) {
+		                 Log.e("log_tag", "Error parsing data "+e.toString());
+		             }
 		            handler.sendEmptyMessage(0);
 		        }
 

@@ -90,100 +90,27 @@ public class OnlineMembersActivity extends ListActivity
 	}
 	private class DownloadBackgroundThread extends Thread
 	{
+		ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
+		int count = -1;
+
 		/**
 		 * Created when the thread object is constructed on the UI thread, so handleMessage runs on
-		 * the main thread; the JSON fetch below therefore also runs there.
+		 * the main thread; it shows what run() fetched in the background.
 		 */
 		private Handler handler = new Handler() 
 		{
 			public void handleMessage(Message msg) 
 			{
-				ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
-				json=JsonImplementation.getJSONfromURL("Online_Members");
-
-				// Dismissed before parsing so an early return on zero members still clears the
-				// dialog.
+				// Dismissed before the count check so an early return on zero members still clears
+				// the dialog.
 				MainActivity.PROGRESSDIALOG.dismiss();
-				try 
+				// With no members online the method returns before the adapter is set, so the
+				// list keeps its previous contents.
+				if (count == 0) 
 				{
-					int count = json.getInt("count");
-					// With no members online the method returns before the adapter is set, so the
-					// list keeps its previous contents.
-					if (count == 0) 
-					{
-						alertbox = new AlertDialog.Builder(OnlineMembersActivity.this);
-						showAlert("No Members Online");
-						return; // Stop here!
-					}
-
-					Log.i("count is", count + "");
-					JSONArray earthquakes = json.getJSONArray("result");
-					for (int i = 0; i < earthquakes.length(); i++)
-					{
-						HashMap<String, Object> map = new HashMap<String, Object>();
-						JSONObject e = earthquakes.getJSONObject(i);
-
-						// Checked with contains in order 1, 2, 4, 8, so a value holding several of
-						// these digits takes the first match. A value matching none leaves SEX as
-						// whatever the previous row set.
-						if (e.getString("sex").contains("1"))
-						{
-							SEX = "Modle";
-						} 
-						else if (e.getString("sex").contains("2"))
-						{
-							SEX = "Photographer";
-						} 
-						else if (e.getString("sex").contains("4"))
-						{
-							SEX = "Basic Member";
-						} 
-						else if (e.getString("sex").contains("8"))
-						{
-							SEX = "Band";
-						} 
-
-						// A missing location arrives as the text "null"; a blank space is shown
-						// instead.
-						if (e.getString("custom_location").contains("null"))
-						{
-							custom = " ";
-							Log.i("Location for null", custom);
-						} 
-						else 
-						{
-							custom = e.getString("custom_location");
-							Log.i("Location", custom);
-						}
-
-						map.put("count", String.valueOf(i));
-						// These shared fields end up holding the last row's id and username after
-						// the loop.
-						MainActivity.Profile_id1 = e.getString("profile_id");
-						map.put("profile_id", e.getString("profile_id"));
-						MainActivity.profileinfo_username = e.getString("username");
-						map.put("username", MainActivity.profileinfo_username);
-						map.put("DOB", e.getString("DOB")+ " Years old");
-						map.put("custom_location", custom);
-						map.put("Country_str_name", e.getString("Country_str_name"));
-						map.put("SEX", SEX + ",");
-
-						// The raw sex value is passed too, and getInt throws JSONException if it
-						// is not numeric, ending the loop early.
-						Bitmap memberimg = SetProfileImage.setMemberImage(e.getString("Profile_Pic"),e.getInt("sex"),OnlineMembersActivity.this);
-						Bitmap mimg = ImageHelper.getRoundedCornerBitmap(memberimg,12);
-
-						map.put("Profile_Pic", mimg);
-						mylist.add(map);
-					}
-				}
-				catch (JSONException e) 
-				{
-					Log.e("log_tag", "Error parsing data " + e.toString());
-				}
-				catch (NullPointerException e)
-				{
-
+					alertbox = new AlertDialog.Builder(OnlineMembersActivity.this);
+					showAlert("No Members Online");
+					return; // Stop here!
 				}
 
 				SimpleAdapter adapter = new SimpleAdapter(
@@ -270,6 +197,83 @@ public class OnlineMembersActivity extends ListActivity
 			} catch (InterruptedException e)
 			{
 				e.printStackTrace();
+			}
+			json=JsonImplementation.getJSONfromURL("Online_Members");
+
+			try 
+			{
+				count = json.getInt("count");
+				if (count != 0)
+				{
+					Log.i("count is", count + "");
+					JSONArray earthquakes = json.getJSONArray("result");
+					for (int i = 0; i < earthquakes.length(); i++)
+					{
+						HashMap<String, Object> map = new HashMap<String, Object>();
+						JSONObject e = earthquakes.getJSONObject(i);
+
+						// Checked with contains in order 1, 2, 4, 8, so a value holding several of
+						// these digits takes the first match. A value matching none leaves SEX as
+						// whatever the previous row set.
+						if (e.getString("sex").contains("1"))
+						{
+							SEX = "Modle";
+						} 
+						else if (e.getString("sex").contains("2"))
+						{
+							SEX = "Photographer";
+						} 
+						else if (e.getString("sex").contains("4"))
+						{
+							SEX = "Basic Member";
+						} 
+						else if (e.getString("sex").contains("8"))
+						{
+							SEX = "Band";
+						} 
+
+						// A missing location arrives as the text "null"; a blank space is shown
+						// instead.
+						if (e.getString("custom_location").contains("null"))
+						{
+							custom = " ";
+							Log.i("Location for null", custom);
+						} 
+						else 
+						{
+							custom = e.getString("custom_location");
+							Log.i("Location", custom);
+						}
+
+						map.put("count", String.valueOf(i));
+						// These shared fields end up holding the last row's id and username after
+						// the loop.
+						MainActivity.Profile_id1 = e.getString("profile_id");
+						map.put("profile_id", e.getString("profile_id"));
+						MainActivity.profileinfo_username = e.getString("username");
+						map.put("username", MainActivity.profileinfo_username);
+						map.put("DOB", e.getString("DOB")+ " Years old");
+						map.put("custom_location", custom);
+						map.put("Country_str_name", e.getString("Country_str_name"));
+						map.put("SEX", SEX + ",");
+
+						// The raw sex value is passed too, and getInt throws JSONException if it
+						// is not numeric, ending the loop early.
+						Bitmap memberimg = SetProfileImage.setMemberImage(e.getString("Profile_Pic"),e.getInt("sex"),OnlineMembersActivity.this);
+						Bitmap mimg = ImageHelper.getRoundedCornerBitmap(memberimg,12);
+
+						map.put("Profile_Pic", mimg);
+						mylist.add(map);
+					}
+				}
+			}
+			catch (JSONException e) 
+			{
+				Log.e("log_tag", "Error parsing data " + e.toString());
+			}
+			catch (NullPointerException e)
+			{
+
 			}
 			handler.sendEmptyMessage(0);
 		}

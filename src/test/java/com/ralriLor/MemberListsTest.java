@@ -31,8 +31,14 @@ public class MemberListsTest extends SiteTest {
 		HomeScreenActivity home = signIn(user, pass);
 		home.findViewById(R.id.members_menu).performClick();
 		NewMembersActivity list = next(home, NewMembersActivity.class);
-		settle();
+		loaded();
 		return list;
+	}
+
+	/** Waits until the screen just opened has fetched its list in the background and shown it. */
+	static void loaded() {
+		settle();
+		waitUntil(() -> !MainActivity.PROGRESSDIALOG.isShowing());
 	}
 
 	/** Touches icon i of the tab bar under a list screen. */
@@ -45,7 +51,7 @@ public class MemberListsTest extends SiteTest {
 	static <T extends ListActivity> T openTab(Activity list, int i, Class<T> screen) {
 		touchTab(list, i);
 		T opened = next(list, screen);
-		settle();
+		loaded();
 		return opened;
 	}
 
