@@ -160,15 +160,24 @@ public class NewSearchMembersActivity extends Activity implements AdapterView.On
 			}else if(Integer.parseInt(MainActivity.matchTextSelected)>Integer.parseInt(MainActivity.matchtexttoSelected)){
 				Toast.makeText(NewSearchMembersActivity.this, "Minmum age should be Greater than Maximum Age", Toast.LENGTH_SHORT).show();
 			}else{
-				// Only miles and zip are URL-encoded, because they are free text; the other values
-				// are numbers or "y"/"n".
-				result=JsonImplementation.SelectJsonActivity("Search/?id="+MainActivity.USER_ID+""+"&sex="+MainActivity.Gender+""+"&matchSex="+MainActivity.Looking+""+"&ageRangeFrom="+MainActivity.matchTextSelected+""+"&ageRangeTo="+MainActivity.matchtexttoSelected+""+"&milesFrom="+urlEncode(MainActivity.Emaile1)+""+"&zip="+urlEncode(MainActivity.Emaile2)+""+"&onlineOnly="+MainActivity.online+""+"&withPhotoOnly="+MainActivity.Withpic, 16);
-				Log.i("check log", ""+MainActivity.Gender);
-				Intent i=new Intent(NewSearchMembersActivity.this,NewSearchResultsActivity1.class);
-				i.putExtra("profile_id",result.get("profile_id"));
-				i.putExtra("sex",result.get("sex"));
-				i.putExtra("match_sex",result.get("match_sex"));
-				startActivity(i);
+				// The search runs off the UI thread; the results screen is opened back on it.
+				new Thread() {
+					public void run() {
+						// Only miles and zip are URL-encoded, because they are free text; the other values
+						// are numbers or "y"/"n".
+						result=JsonImplementation.SelectJsonActivity("Search/?id="+MainActivity.USER_ID+""+"&sex="+MainActivity.Gender+""+"&matchSex="+MainActivity.Looking+""+"&ageRangeFrom="+MainActivity.matchTextSelected+""+"&ageRangeTo="+MainActivity.matchtexttoSelected+""+"&milesFrom="+urlEncode(MainActivity.Emaile1)+""+"&zip="+urlEncode(MainActivity.Emaile2)+""+"&onlineOnly="+MainActivity.online+""+"&withPhotoOnly="+MainActivity.Withpic, 16);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Log.i("check log", ""+MainActivity.Gender);
+								Intent i=new Intent(NewSearchMembersActivity.this,NewSearchResultsActivity1.class);
+								i.putExtra("profile_id",result.get("profile_id"));
+								i.putExtra("sex",result.get("sex"));
+								i.putExtra("match_sex",result.get("match_sex"));
+								startActivity(i);
+							}
+						});
+					}
+				}.start();
 				}
 			}
 		private void showAlert(String lOGINERROR) {

@@ -91,12 +91,24 @@ public class NewSearchResultsActivity1 extends ListActivity {
 									{
 										e1.printStackTrace();
 									}
-									// The save request sends the same parameters as the search
-									// plus the encoded name. Its reply is not checked, so the
-									// toast appears whether or not the save worked.
-									JsonImplementation.getJSONfromURL("SaveSearch/?id="+MainActivity.USER_ID+""+"&sex="+MainActivity.Gender+""+"&matchSex="+MainActivity.Looking+""+"&ageRangeFrom="+MainActivity.matchTextSelected+""+"&ageRangeTo="+MainActivity.matchtexttoSelected+""+"&milesFrom="+urlEncode(MainActivity.Emaile1)+""+"&zip="+urlEncode(MainActivity.Emaile2)+""+"&onlineOnly="+MainActivity.online+""+"&withPhotoOnly="+MainActivity.Withpic+"&name="+catogvalue);
-									
-									Toast.makeText(NewSearchResultsActivity1.this, "Search results saved...",Toast.LENGTH_SHORT).show();
+									// The save request runs off the UI thread and sends the same parameters as the
+									// search plus the encoded name. The toast says the search is saved only when the
+									// site answers Success.
+									final String search = "SaveSearch/?id="+MainActivity.USER_ID+""+"&sex="+MainActivity.Gender+""+"&matchSex="+MainActivity.Looking+""+"&ageRangeFrom="+MainActivity.matchTextSelected+""+"&ageRangeTo="+MainActivity.matchtexttoSelected+""+"&milesFrom="+urlEncode(MainActivity.Emaile1)+""+"&zip="+urlEncode(MainActivity.Emaile2)+""+"&onlineOnly="+MainActivity.online+""+"&withPhotoOnly="+MainActivity.Withpic+"&name="+catogvalue;
+									new Thread() {
+										public void run() {
+											final JSONObject saved = JsonImplementation.getJSONfromURL(search);
+											runOnUiThread(new Runnable() {
+												public void run() {
+													if (saved != null && saved.optString("Message").equals("Success")) {
+														Toast.makeText(NewSearchResultsActivity1.this, "Search results saved...",Toast.LENGTH_SHORT).show();
+													} else {
+														Toast.makeText(NewSearchResultsActivity1.this, "Search results not saved...",Toast.LENGTH_SHORT).show();
+													}
+												}
+											});
+										}
+									}.start();
 
 								}
 							}
@@ -142,30 +154,103 @@ public class NewSearchResultsActivity1 extends ListActivity {
 	}
 	
 	private class DownloadBackgroundThread extends Thread {
+		ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
+		int count = -1;
+
 		/**
 		 * The Handler is created on the thread that builds DownloadBackgroundThread, the main
-		 * thread in SetContents, so handleMessage and the request inside it also run on that
-		 * thread.
+		 * thread in SetContents, so handleMessage runs on that thread and shows what run()
+		 * fetched in the background.
 		 */
 		private Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
-				// The search runs here, on the main thread, after the two-second delay set in
-				// run().
+				MainActivity.PROGRESSDIALOG.dismiss();
+				// When there are no results it returns before any adapter is set, so the list
+				// stays empty.
+				if(count==0)
+				{
+					Toast.makeText(NewSearchResultsActivity1.this, "No SearchResults...", Toast.LENGTH_SHORT).show();
+					return;
+				}
+					
+				SimpleAdapter adapter = new SimpleAdapter(
+				NewSearchResultsActivity1.this,
+				mylist,
+				R.layout.searchresultslistitem,
+				new String[] { "username", "DOB","custom", "SEX", "Profile_Pic" }, new int[] {
+				R.id.tv_searchresults_membername,R.id.tv_searchresults_maleage,R.id.tv_searchresults_place_city,R.id.tv_searchresults_gender,R.id.member_photo});
+				
+				// SimpleAdapter cannot bind a Bitmap to an ImageView on its own, so the binder
+				// handles the Profile_Pic column.
+				adapter.setViewBinder(new MyViewBinder());
+				setListAdapter(adapter);
+				MainActivity.PROGRESSDIALOG.dismiss();
+				final ListView lv = getListView();
+				// listening to single listitem click
+				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+				{
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,int position, long id)
+					{
+					
+					Log.i("Clicked ID", ""+view.getId());
+					
+					// selected item
+					
+					@SuppressWarnings("unchecked")
+					
+					HashMap<String, String> o = (HashMap<String, String>) lv.getItemAtPosition(position);
+					Intent i = new Intent(NewSearchResultsActivity1.this, OnlineMemberProfileActivity.class);
+					
+					
+					
+					i.putExtra("profile_id",o.get("profile_id"));
+					i.putExtra("username", o.get("username"));
+					i.putExtra("index", 5);
+					
+					startActivity(i);
+					
+					}
+				});
+				
+			}
+
+			class MyViewBinder implements SimpleAdapter.ViewBinder {
+				public boolean setViewValue(View view, Object data, String textRepresentation) 
+				{
+				boolean bound = false;
+				// A non-short-circuit "&" is used, but both checks are just instanceof tests, so
+				// the result is the same. Returning false leaves the default binding to
+				// SimpleAdapter.
+				if (view instanceof ImageView & data instanceof Bitmap) {
+												
+				ImageView iv = (ImageView) view;
+				
+				
+				Bitmap bm = (Bitmap) data;
+				
+				iv.setImageBitmap(bm);
+				bound = true;
+				}
+				return bound;
+				}
+			}
+			};
+			@Override
+			public void run() {
+				try {
+				// The two-second wait happens before the search runs.
+				sleep(2000);
+				} catch (InterruptedException e) {
+				e.printStackTrace();
+				}
+				// The search runs here, off the main thread, after the two-second delay.
 				JSONObject json = JsonImplementation.getJSONfromURL("Search/?id="+MainActivity.USER_ID+""+"&sex="+MainActivity.Gender+""+"&matchSex="+MainActivity.Looking+""+"&ageRangeFrom="+MainActivity.matchTextSelected+""+"&ageRangeTo="+MainActivity.matchtexttoSelected+""+"&milesFrom="+urlEncode(MainActivity.Emaile1)+""+"&zip="+urlEncode(MainActivity.Emaile2)+""+"&onlineOnly="+MainActivity.online+""+"&withPhotoOnly="+MainActivity.Withpic);
 				Log.i("json string ", ""+result);
-				MainActivity.PROGRESSDIALOG.dismiss();
 				try {
-					int count=json.getInt("count");
-					// When there are no results it returns before any adapter is set, so the list
-					// stays empty.
-					if(count==0)
-					{
-						Toast.makeText(NewSearchResultsActivity1.this, "No SearchResults...", Toast.LENGTH_SHORT).show();
-						return;
-					}
-					else
+					count=json.getInt("count");
+					if(count!=0)
 					{
 						Log.i("count is", ""+count);
 						// Parse the JSON response into a List of Map's, which
@@ -240,78 +325,6 @@ public class NewSearchResultsActivity1 extends ListActivity {
 					}
 				} catch (JSONException e) {
 					Log.e("log_tag", "Error parsing data " + e.toString());
-				}
-					
-				SimpleAdapter adapter = new SimpleAdapter(
-				NewSearchResultsActivity1.this,
-				mylist,
-				R.layout.searchresultslistitem,
-				new String[] { "username", "DOB","custom", "SEX", "Profile_Pic" }, new int[] {
-				R.id.tv_searchresults_membername,R.id.tv_searchresults_maleage,R.id.tv_searchresults_place_city,R.id.tv_searchresults_gender,R.id.member_photo});
-				
-				// SimpleAdapter cannot bind a Bitmap to an ImageView on its own, so the binder
-				// handles the Profile_Pic column.
-				adapter.setViewBinder(new MyViewBinder());
-				setListAdapter(adapter);
-				MainActivity.PROGRESSDIALOG.dismiss();
-				final ListView lv = getListView();
-				// listening to single listitem click
-				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() 
-				{
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view,int position, long id)
-					{
-					
-					Log.i("Clicked ID", ""+view.getId());
-					
-					// selected item
-					
-					@SuppressWarnings("unchecked")
-					
-					HashMap<String, String> o = (HashMap<String, String>) lv.getItemAtPosition(position);
-					Intent i = new Intent(NewSearchResultsActivity1.this, OnlineMemberProfileActivity.class);
-					
-					
-					
-					i.putExtra("profile_id",o.get("profile_id"));
-					i.putExtra("username", o.get("username"));
-					i.putExtra("index", 5);
-					
-					startActivity(i);
-					
-					}
-				});
-				
-			}
-
-			class MyViewBinder implements SimpleAdapter.ViewBinder {
-				public boolean setViewValue(View view, Object data, String textRepresentation) 
-				{
-				boolean bound = false;
-				// A non-short-circuit "&" is used, but both checks are just instanceof tests, so
-				// the result is the same. Returning false leaves the default binding to
-				// SimpleAdapter.
-				if (view instanceof ImageView & data instanceof Bitmap) {
-												
-				ImageView iv = (ImageView) view;
-				
-				
-				Bitmap bm = (Bitmap) data;
-				
-				iv.setImageBitmap(bm);
-				bound = true;
-				}
-				return bound;
-				}
-			}
-			};
-			@Override
-			public void run() {
-				try {
-				// The two-second wait happens before the handler runs.
-				sleep(2000);
-				} catch (InterruptedException e) {
-				e.printStackTrace();
 				}
 				handler.sendEmptyMessage(0);
 			}

@@ -43,6 +43,8 @@ public class SavedSearchMembersActivity extends ListActivity
 	}
 	  private class DownloadBackgroundThread extends Thread
 	    {
+	      ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
+	      int count = -1;
 		   public void run()
 	       {
 			 try 
@@ -55,30 +57,13 @@ public class SavedSearchMembersActivity extends ListActivity
 	         {
 				 e.printStackTrace();
 			 }
-	         handler.sendEmptyMessage(0);
-	       }
-	      /**
-	       * The handler is created when the thread object is built in SetContents, which runs on
-	       * the UI thread, so handleMessage and the fetch inside it run on the UI thread.
-	       */
-	      private Handler handler = new Handler(){
-		      public void handleMessage(Message msg)
-		      {
-	    	        ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();	
+	         // The saved searches are fetched here, off the UI thread; the handler shows them.
 					json=  JsonImplementation.getJSONfromURL("RetriveSearch/?id="+MainActivity.USER_ID+"&t");
 					Log.i("json calu", ""+json+"");
-		        	MainActivity.PROGRESSDIALOG.dismiss();
 					try 
 					{
-							int count = json.getInt("count");
-							// With no saved searches, the method returns before any adapter is
-							// set. A JSON error instead falls through and sets an empty list.
-							if(count==0)
-							{
-								Toast.makeText(SavedSearchMembersActivity.this, "No Saved Search Avaliable", Toast.LENGTH_SHORT).show();
-								return;
-							}
-							else
+							count = json.getInt("count");
+							if(count!=0)
 							{
 							Log.i("count is", ""+count+"");
 							JSONArray earthquakes = json.getJSONArray("result");
@@ -100,6 +85,23 @@ public class SavedSearchMembersActivity extends ListActivity
 					   {
 							Log.e("log_tag", "Error parsing data "+e.toString());
 					   }
+	         handler.sendEmptyMessage(0);
+	       }
+	      /**
+	       * The handler is created when the thread object is built in SetContents, which runs on
+	       * the UI thread, so handleMessage runs on the UI thread and shows what run() fetched.
+	       */
+	      private Handler handler = new Handler(){
+		      public void handleMessage(Message msg)
+		      {
+		        	MainActivity.PROGRESSDIALOG.dismiss();
+					// With no saved searches, the method returns before any adapter is
+					// set. A JSON error instead falls through and sets an empty list.
+					if(count==0)
+					{
+						Toast.makeText(SavedSearchMembersActivity.this, "No Saved Search Avaliable", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					   ListAdapter adapter = new SimpleAdapter
 					   (
 		                     SavedSearchMembersActivity.this,

@@ -56,6 +56,8 @@ public class SearchResultsActivity extends ListActivity{
      }
 	private class DownloadBackgroundThread extends Thread
     {
+	  ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
+	  int count = -1;
 	  public void run()
       {
 		 try 
@@ -66,25 +68,13 @@ public class SearchResultsActivity extends ListActivity{
          {
 			e.printStackTrace();
 		 }
-         handler.sendEmptyMessage(0);
-      }
-	  private Handler handler = new Handler()
-      {
-		public void handleMessage(Message msg)
-		{						
-	        ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
+		 // The results and their pictures are fetched here, off the UI thread; the handler
+		 // shows them.
 					JSONObject json=  JsonImplementation.getJSONfromURL("FetchSearch/?id="+MainActivity.CRT_id+"&t");
-					MainActivity.PROGRESSDIALOG.dismiss();
 					try 
 					{
-							// A count of 0 shows a toast and returns without setting any adapter.
-							int count  = json.getInt("count");
-							if(count==0)
-							{
-								Toast.makeText(SearchResultsActivity.this ,"No SearchResults" ,Toast.LENGTH_SHORT).show();
-								return;
-							}
-							else
+							count  = json.getInt("count");
+							if(count!=0)
 							{
 								 Log.i("count is", ""+count+"");
 								 JSONArray earthquakes = json.getJSONArray("result");
@@ -147,6 +137,21 @@ public class SearchResultsActivity extends ListActivity{
 					   {
 							Log.e("log_tag", "Error parsing data "+e.toString());
 					   }
+         handler.sendEmptyMessage(0);
+      }
+	  // Created on the UI thread with the thread object, so handleMessage runs there and
+	  // shows what run() fetched.
+	  private Handler handler = new Handler()
+      {
+		public void handleMessage(Message msg)
+		{						
+					MainActivity.PROGRESSDIALOG.dismiss();
+					// A count of 0 shows a toast and returns without setting any adapter.
+					if(count==0)
+					{
+						Toast.makeText(SearchResultsActivity.this ,"No SearchResults" ,Toast.LENGTH_SHORT).show();
+						return;
+					}
 					final SimpleAdapter adapter = new SimpleAdapter
 					(
 						     SearchResultsActivity.this,

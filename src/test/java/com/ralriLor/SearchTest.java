@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CompoundButton;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Search: a new search and its results, saving it, and the saved searches run again. */
 public class SearchTest extends SiteTest {
@@ -52,8 +52,9 @@ public class SearchTest extends SiteTest {
 	private static NewSearchResultsActivity1 search(View form) {
 		View button = form.findViewById(R.id.big_search);
 		button.performClick();
+		waitUntil(() -> shadowOf((Activity) button.getContext()).peekNextStartedActivity() != null);
 		NewSearchResultsActivity1 results = next((Activity) button.getContext(), NewSearchResultsActivity1.class);
-		settle();
+		MemberListsTest.loaded();
 		return results;
 	}
 
@@ -72,7 +73,7 @@ public class SearchTest extends SiteTest {
 
 	private ListView openSavedSearches() {
 		tabs.getTabWidget().getChildAt(1).performClick();
-		settle();
+		MemberListsTest.loaded();
 		return tabs.getCurrentView().findViewById(android.R.id.list);
 	}
 
@@ -80,8 +81,9 @@ public class SearchTest extends SiteTest {
 		results.findViewById(R.id.Save_Button).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(name);
+		int toasts = ShadowToast.shownToastCount();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts);
 	}
 
 	@Test
@@ -151,7 +153,7 @@ public class SearchTest extends SiteTest {
 		assertEquals("Men in Denmark", ((TextView) saved.getAdapter().getView(0, null, saved)).getText().toString());
 		shadowOf(saved).performItemClick(0);
 		SearchResultsActivity results = next((Activity) saved.getContext(), SearchResultsActivity.class);
-		settle();
+		MemberListsTest.loaded();
 		assertEquals("bob/Aarhus/male,", rows(results.getListView(), R.id.tv_searchresults_place_city,
 				R.id.tv_searchresults_gender));
 		shadowOf(results.getListView()).performItemClick(0);
@@ -202,7 +204,7 @@ public class SearchTest extends SiteTest {
 		ListView saved = openSavedSearches();
 		shadowOf(saved).performItemClick(1);
 		SearchResultsActivity again = next((Activity) saved.getContext(), SearchResultsActivity.class);
-		settle();
+		MemberListsTest.loaded();
 		assertEquals("dave", rows(again.getListView()));
 	}
 }
