@@ -20,8 +20,7 @@ public class Imagebitmap extends MainActivity {
 	 */
 	static Bitmap setMemberImage(String url, int myGender, Context context) {
 		if (url.equals("null") || url.equals("NULL") || url.equals(" ")) {
-			// Only codes 1, 2, 4 and 8 assign an image. Other codes return whatever the static
-			// Profile_pic held from the previous call.
+			// Codes 1, 2, 4 and 8 have their own image; any other code gets the default one.
 			switch (myGender) {
 			case 1:
 				Profile_pic = BitmapFactory.decodeResource(context
@@ -38,6 +37,10 @@ public class Imagebitmap extends MainActivity {
 			case 8:
 				Profile_pic = BitmapFactory.decodeResource(context
 						.getResources(), R.drawable.man_women);
+				break;
+			default:
+				Profile_pic = BitmapFactory.decodeResource(context
+						.getResources(), R.drawable.man_women_a);
 				break;
 			}
 		} else {
@@ -66,6 +69,8 @@ public class Imagebitmap extends MainActivity {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bmImg = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -84,8 +84,7 @@ public class SearchResultsActivity extends ListActivity{
 								      JSONObject e = earthquakes.getJSONObject(i);
 								      // Codes are tested with contains in the order 1, 2, 4, 8,
 								      // and the first match wins: "12" gives female. If none
-								      // match, SEX keeps the previous row's value because it is a
-								      // field.
+								      // match, the row shows no gender.
 								      if(e.getString("sex").contains("1"))
 								      {
 								    	  SEX = "female";
@@ -101,6 +100,10 @@ public class SearchResultsActivity extends ListActivity{
 								      else if(e.getString("sex").contains("8"))
 								      {
 								    	  SEX = "Group"; 
+								      }
+								      else
+								      {
+								    	  SEX = "";
 								      }
 								      // Any location containing "null" is shown as a single space.
 								      if(e.getString("custom_location").contains("null"))

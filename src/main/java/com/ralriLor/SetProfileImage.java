@@ -24,7 +24,7 @@ public class SetProfileImage extends MainActivity
 			 switch(gender)
 			 {
 			 // Codes 1, 2, 4 and 8 match the labels in SearchResultsActivity. Any other code
-			 // leaves the static resultimage holding its previous value.
+			 // clears resultimage, so the default picture below is used.
 			 case 1 :
 				resultimage=BitmapFactory.decodeResource(context.getResources(), R.drawable.women);
 				break;
@@ -36,6 +36,9 @@ public class SetProfileImage extends MainActivity
 				break;
 			 case 8 :
 				resultimage=BitmapFactory.decodeResource(context.getResources(),R.drawable.man_women_a);
+				break;
+			 default :
+				resultimage=null;
 				break;
 			 }
 		 }
@@ -75,6 +78,8 @@ public class SetProfileImage extends MainActivity
 		    InputStream is = conn.getInputStream();
 		    // decodeStream returns null for data it cannot decode.
 		    bmImg = BitmapFactory.decodeStream(is);
+		    is.close();
+		    conn.disconnect();
 		  } 
 		  catch (IOException e) 
 		  {

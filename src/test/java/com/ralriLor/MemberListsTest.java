@@ -2,12 +2,15 @@ package com.ralriLor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -111,6 +115,15 @@ public class MemberListsTest extends SiteTest {
 		BoomarksMembersActivity bookmarks = openTab(watches, 4, BoomarksMembersActivity.class);
 		assertEquals("No Data Avaliable", latestToast());
 		assertNull(bookmarks.getListAdapter());
+	}
+
+	@Test
+	public void aMemberWithoutPictureAndAMixedGenderCodeGetsNoEarlierMembersPicture() {
+		Context context = RuntimeEnvironment.getApplication();
+		Bitmap hers = Imagebitmap.setMemberImage("null", 1, context);
+		Bitmap theirs = Imagebitmap.setMemberImage("null", 3, context);
+		assertNotNull(theirs);
+		assertNotSame(hers, theirs);
 	}
 
 	@Test
