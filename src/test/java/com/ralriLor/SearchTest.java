@@ -19,6 +19,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,5 +207,15 @@ public class SearchTest extends SiteTest {
 		SearchResultsActivity again = next((Activity) saved.getContext(), SearchResultsActivity.class);
 		MemberListsTest.loaded();
 		assertEquals("dave", rows(again.getListView()));
+	}
+
+	@Test
+	public void membersScreenOpensOnTheSavedSearches() {
+		signIn("anna", "anna-pass");
+		TabHost tabs = (TabHost) Robolectric.buildActivity(MembersActivity.class).setup().get()
+				.findViewById(android.R.id.tabhost);
+		settle();
+		assertEquals("tid2", tabs.getCurrentTabTag());
+		assertTrue(tabs.getCurrentView().findViewById(android.R.id.list) instanceof ListView);
 	}
 }
