@@ -42,8 +42,7 @@ public class SignInActivityTest extends SiteTest {
 		((EditText) signIn.findViewById(R.id.et_email)).setText("anna");
 		((EditText) signIn.findViewById(R.id.et_pass)).setText("bob-pass");
 		signIn.findViewById(R.id.big_signin).performClick();
-		waitUntil(() -> latestAlert() != null);
-		assertEquals("Username or Password is incorrect", latestAlert());
+		waitUntil(() -> "Username or Password is incorrect".equals(latestAlert()));
 
 		((EditText) signIn.findViewById(R.id.et_pass)).setText("");
 		signIn.findViewById(R.id.big_signin).performClick();
