@@ -50,7 +50,7 @@ public class MailboxInboxActivity extends ListActivity {
 			new LongOperation().execute("");
 		} 
 		else { // toast no internet connection
-			Toast.makeText(this," "+ MainActivity.CONNECTION_ERROR, 0).show();
+			Toast.makeText(this," "+ MainActivity.CONNECTION_ERROR, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -242,17 +242,17 @@ public class MailboxInboxinsidemessageActivity extends Activity {
 			// treated as a failure, but it still returns to the mailbox.
 			if (MainActivity.ERROR_DATA.equals("0"))
 			{ // if no json 
-				Toast.makeText(MailboxInboxinsidemessageActivity.this, "" + MainActivity.CONNECTION_ERROR, 0).show();
+				Toast.makeText(MailboxInboxinsidemessageActivity.this, "" + MainActivity.CONNECTION_ERROR, Toast.LENGTH_SHORT).show();
 			}
 			else if (MainActivity.MESSAGERESPONSE.equals("Success"))
 			{ // message response success message
-				Toast.makeText(MailboxInboxinsidemessageActivity.this, "Message Deleted", 0).show();
+				Toast.makeText(MailboxInboxinsidemessageActivity.this, "Message Deleted", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(MailboxInboxinsidemessageActivity.this, MailboxActivity.class)); // go to mailbox 
 				finish();
 			} // end of delete message success
 			else
 			{
-				Toast.makeText(MailboxInboxinsidemessageActivity.this, "Message Error", 0).show();// else there is a json error
+				Toast.makeText(MailboxInboxinsidemessageActivity.this, "Message Error", Toast.LENGTH_SHORT).show();// else there is a json error
 					startActivity(new Intent(MailboxInboxinsidemessageActivity.this, MailboxActivity.class));
 					finish();
 			} // end of else bock

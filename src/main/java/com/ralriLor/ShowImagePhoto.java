@@ -358,7 +358,7 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 			out.close();
 
 			Toast.makeText(ShowImagePhoto.this,
-					"" + MainActivity.SAVEPHOTO_SUCCESS, 1).show();
+					"" + MainActivity.SAVEPHOTO_SUCCESS, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			if (out != null)
 				try {
@@ -366,7 +366,7 @@ public class ShowImagePhoto extends Activity implements OnClickListener {
 				} catch (IOException e1) {
 				}
 			Toast.makeText(ShowImagePhoto.this,
-					"" + MainActivity.SAVEPHOTO_ERROR, 1).show();
+					"" + MainActivity.SAVEPHOTO_ERROR, Toast.LENGTH_LONG).show();
 			Log.d("ERRORR>>>>>>>", e.toString());
 			e.printStackTrace();
 		}

@@ -39,7 +39,7 @@ public class SignUpActivity extends Activity  {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.signup);
-		URL_app_preferences =getSharedPreferences("SIGNUP_DETAILS", 0);
+		URL_app_preferences =getSharedPreferences("SIGNUP_DETAILS", MODE_PRIVATE);
 		getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		SignIn = (ImageButton)findViewById(R.id.Signin_Button);
