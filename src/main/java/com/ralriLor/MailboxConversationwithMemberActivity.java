@@ -308,8 +308,7 @@ public class MailboxConversationwithMemberActivity extends ListActivity {
 					String user = e.getString("username");
 					// The user's own messages are labelled "Me".
 					if (user.equals(MainActivity.USERNAME)) {
-						String n = "Me";
-						map.put("username", "" + n);
+						map.put("username", "Me");
 
 					} else {
 						map.put("username", ""

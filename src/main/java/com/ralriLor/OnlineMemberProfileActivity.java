@@ -33,7 +33,7 @@ public class OnlineMemberProfileActivity extends TabActivity implements TabHost.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.onlinememberprofile);
 		 TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
-         tabHost.setOnTabChangedListener((TabHost.OnTabChangeListener) this);
+         tabHost.setOnTabChangedListener(this);
          
          MainActivity.Profile_Guestuser=getIntent().getExtras().getString("profile_id");
  		MainActivity.profileinfo_username=getIntent().getExtras().getString("username");

@@ -53,8 +53,7 @@ public class SetProfileImage extends MainActivity
 		 if(resultimage==null)
 		 {
 	        Log.i("resultimage",""+resultimage+"");
-		    Bitmap  bmpdd=BitmapFactory.decodeResource(context.getResources(), R.drawable.man_women_a);
-	        resultimage = bmpdd; 
+		    resultimage=BitmapFactory.decodeResource(context.getResources(), R.drawable.man_women_a);
 		 }
 	    return resultimage;
 	}
