@@ -200,12 +200,12 @@ public class BoomarksMembersActivity extends ListActivity {
 				count = json.getInt("count");
 				if (count != 0) {
 					Log.i("count is", "" + count);
-					JSONArray earthquakes = json.getJSONArray("result");
+					JSONArray members = json.getJSONArray("result");
 
 
-					for (int i = 0; i < earthquakes.length(); i++) {
+					for (int i = 0; i < members.length(); i++) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
-						JSONObject e = earthquakes.getJSONObject(i);
+						JSONObject e = members.getJSONObject(i);
 
 
 

@@ -320,10 +320,10 @@ public class ChatwithMemberActivity extends Activity{
 		chat_content.setPadding(20, 1, 20, 1);
 		chat_content.setGravity(Gravity.CENTER_VERTICAL);
 		// An empty TextView is added after the message inside the same row.
-		TextView TODO=new TextView(this);
+		TextView spacer=new TextView(this);
 		chat_content.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 		linearLayout1.addView(chat_content);
-		linearLayout1.addView(TODO);
+		linearLayout1.addView(spacer);
 		linearLayout.addView(linearLayout1);
 		sv1.fullScroll(ScrollView.FOCUS_DOWN);
 
@@ -452,10 +452,10 @@ public class ChatwithMemberActivity extends Activity{
 		chat_content.setPadding(20, 1, 20, 1);
 		chat_content.setGravity(Gravity.CENTER_VERTICAL);
 
-		TextView TODO=new TextView(this);
+		TextView spacer=new TextView(this);
 		chat_content.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 		linearLayout1.addView(chat_content);
-		linearLayout1.addView(TODO);
+		linearLayout1.addView(spacer);
 		linearLayout.addView(linearLayout1);
 		sv1.fullScroll(ScrollView.FOCUS_DOWN);
 

@@ -193,12 +193,12 @@ public class FeaturedMembersActivity extends ListActivity {
 				countno = json.getInt("count");
 				if (countno != 0) {
 					Log.i("count is", countno + "");
-					JSONArray earthquakes = json.getJSONArray("result");
-					for (int i = 0; i < earthquakes.length(); i++) {
+					JSONArray members = json.getJSONArray("result");
+					for (int i = 0; i < members.length(); i++) {
 
 						HashMap<String, Object> map = new HashMap<String, Object>();
 
-						JSONObject e = earthquakes.getJSONObject(i);
+						JSONObject e = members.getJSONObject(i);
 
 						// These checks use contains on the text, so their order decides ties:
 						// "12" maps to Model. If nothing matches, SEX keeps the previous row's

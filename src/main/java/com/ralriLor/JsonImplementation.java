@@ -546,7 +546,7 @@ public class JsonImplementation extends MainActivity{
 
 		String mainurl;
 		String result;
-		JSONObject JArrayData=null;
+		JSONObject JsonData=null;
 	
 		mainurl =SITE_URL+url;
 		result=GetJsonData(mainurl);
@@ -554,20 +554,20 @@ public class JsonImplementation extends MainActivity{
 		try 
 		{
 			
-		JArrayData= new JSONObject(result);
+		JsonData= new JSONObject(result);
 		
 		}catch(JSONException e) 
 		{
 			try {
 				// This reparses the unchanged text, so it throws again and "count" is never added.
-				JArrayData= new JSONObject(result);
-				JArrayData.put("count","0");
+				JsonData= new JSONObject(result);
+				JsonData.put("count","0");
 			} catch (JSONException e1)
 			{
 				e1.printStackTrace();
 			}
 		}
-		return JArrayData;
+		return JsonData;
 	}
 	
 	

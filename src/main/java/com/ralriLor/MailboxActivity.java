@@ -56,8 +56,8 @@ public class MailboxActivity extends TabActivity implements TabHost.OnTabChangeL
 
 		final int currentTab = tabHost.getCurrentTab();
 		View tabView = tabHost.getTabWidget().getChildAt(currentTab);
-		int colorRed = Color.parseColor("#F0EDEC");
-		tabView.setBackgroundColor(colorRed);
+		int colorCurrent = Color.parseColor("#F0EDEC");
+		tabView.setBackgroundColor(colorCurrent);
 
 		back_button.setOnClickListener(new View.OnClickListener() {
 

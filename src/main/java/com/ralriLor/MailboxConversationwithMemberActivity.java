@@ -71,15 +71,15 @@ public class MailboxConversationwithMemberActivity extends ListActivity {
 			NextMessage_Button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
-					int messageid;
+					int conversationid;
 					
 					// Throws NumberFormatException if CONVERSATION_ID is not numeric.
-					messageid = Integer.parseInt(MainActivity.CONVERSATION_ID);
+					conversationid = Integer.parseInt(MainActivity.CONVERSATION_ID);
 		
 					// Looks up the current conversation in the inbox lists, then takes the entry
 					// at i + 1 unless it is the last one.
 					for (int i = 0; i < MainActivity.NO_OF_INBOXTMESSAGES; i++) {
-						if (messageid == MainActivity.CONVERSATION_IDLIST[i]) {
+						if (conversationid == MainActivity.CONVERSATION_IDLIST[i]) {
 							
 							// The end is checked first, so the shared ids stay on this
 							// conversation when there is no next message.
@@ -123,14 +123,14 @@ public class MailboxConversationwithMemberActivity extends ListActivity {
 			});
 			PrevMessage_Button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					int messageid = Integer
+					int conversationid = Integer
 							.parseInt(MainActivity.CONVERSATION_ID);
 
 					// Scans the filled entries backward; index 0 has no previous entry, and the
 					// break stops after the first match.
 					for (int i = MainActivity.NO_OF_INBOXTMESSAGES - 1; i >= 0; i--) {
 
-						if (messageid == MainActivity.CONVERSATION_IDLIST[i])
+						if (conversationid == MainActivity.CONVERSATION_IDLIST[i])
 
 						{
 							if (i == 0) {

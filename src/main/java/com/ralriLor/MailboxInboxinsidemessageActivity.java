@@ -115,9 +115,9 @@ public class MailboxInboxinsidemessageActivity extends Activity {
 				// Finds the current conversation in the list the inbox screen filled in, then
 				// moves to the entry after it. Example: if the ID is at index 2 of 5, index 3 is
 				// loaded; at index 4 the toast is shown.
-				int messageid = Integer.parseInt(MainActivity.CONVERSATION_ID);
+				int conversationid = Integer.parseInt(MainActivity.CONVERSATION_ID);
 				for (int i = 0; i < MainActivity.NO_OF_INBOXTMESSAGES; i++) {
-					if (messageid == MainActivity.CONVERSATION_IDLIST[i]) {
+					if (conversationid == MainActivity.CONVERSATION_IDLIST[i]) {
 						// The last index is NO_OF_INBOXTMESSAGES - 1; this stops i + 1 from
 						// reading past the filled entries.
 						if (i >= MainActivity.NO_OF_INBOXTMESSAGES - 1) {
@@ -134,7 +134,7 @@ public class MailboxInboxinsidemessageActivity extends Activity {
 						// screen, and this screen stays on the back stack.
 						if (MainActivity.NO_CONVERSATION == 1) {
 							// The loop keeps going after this, and it compares against the old
-							// messageid, so it does not match again.
+							// conversationid, so it does not match again.
 							new LongOperation().execute("");
 						} else if (MainActivity.NO_CONVERSATION > 1) {
 							Intent intent = new Intent(MailboxInboxinsidemessageActivity.this,
@@ -152,11 +152,11 @@ public class MailboxInboxinsidemessageActivity extends Activity {
 
 			public void onClick(View v) {
 
-				int messageid = Integer.parseInt(MainActivity.CONVERSATION_ID);
+				int conversationid = Integer.parseInt(MainActivity.CONVERSATION_ID);
 				// Scans backward so that i - 1 is the entry shown before the current one in the
 				// inbox list.
 				for (int i = MainActivity.NO_OF_INBOXTMESSAGES - 1; i >= 0; i--) {
-					if (messageid == MainActivity.CONVERSATION_IDLIST[i]) {
+					if (conversationid == MainActivity.CONVERSATION_IDLIST[i]) {
 						// Index 0 has no entry before it; this keeps i - 1 from becoming -1.
 						if (i == 0) {
 							Toast.makeText(MailboxInboxinsidemessageActivity.this, "You are now in first message",

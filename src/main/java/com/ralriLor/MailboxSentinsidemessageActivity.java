@@ -140,19 +140,19 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
  			public void onClick(View v) {
  				int i;
  				i=0;
- 				int messageid;
+ 				int conversationid;
  				
                      
                      // Next/previous use the statics set by the last load, so the current position
                      // is found by matching the conversation id against the sent list.
-                     messageid=Integer.parseInt(MainActivity.CONVERSATION_ID);     			              	
+                     conversationid=Integer.parseInt(MainActivity.CONVERSATION_ID);     			              	
     			   
  
     		    	  // Linear search over the sent list; if the id is not present, the loop ends
     		    	  // and nothing happens.
     		    	  while (i < MainActivity. NO_OF_SENTMESSAGES ) {
     		    		  
-    		    		  if (messageid == MainActivity.CONVERSATION_IDLIST_SENT[i])
+    		    		  if (conversationid == MainActivity.CONVERSATION_IDLIST_SENT[i])
     		    		  {
     		    			  // The last row has no successor, so only a toast is shown.
     		    			  if(i >= MainActivity. NO_OF_SENTMESSAGES-1)
@@ -197,10 +197,10 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
   		PrevMessage_Button.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				int messageid;
+				int conversationid;
 				
                     
-                    messageid=Integer.parseInt(MainActivity.CONVERSATION_ID);     			              	
+                    conversationid=Integer.parseInt(MainActivity.CONVERSATION_ID);     			              	
    			   
 					 // Starts at the last filled index and scans backward.
 					 int p = MainActivity.NO_OF_SENTMESSAGES - 1;
@@ -208,7 +208,7 @@ public class MailboxSentinsidemessageActivity extends ListActivity {
    		    	  while (p >= 0 ) {
    		    		  
    		    		  // Stops at the first match, so only one screen is started.
-   		    		  if (messageid == MainActivity.CONVERSATION_IDLIST_SENT[p])
+   		    		  if (conversationid == MainActivity.CONVERSATION_IDLIST_SENT[p])
    		    		  {
    		    			  if (p == 0)
    		    			  {

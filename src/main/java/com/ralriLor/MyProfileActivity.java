@@ -84,7 +84,7 @@ public class MyProfileActivity extends Activity implements AdapterView.OnItemSel
 					+ "([a-zA-Z0-9][a-zA-Z0-9-]{0,64}." + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
 	int gender = 0;
 	int looking = 0;
-	private static final int VAlid_Password = 0;
+	private static final int DATE_DIALOG_ID = 0;
 	private int mYear = 0;
 	private int mMonth = 0;
 	private int mDay = 0;
@@ -196,7 +196,7 @@ public class MyProfileActivity extends Activity implements AdapterView.OnItemSel
 		Year.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				showDialog(VAlid_Password);
+				showDialog(DATE_DIALOG_ID);
 
 			}
 		});
@@ -204,7 +204,7 @@ public class MyProfileActivity extends Activity implements AdapterView.OnItemSel
 		Month.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				showDialog(VAlid_Password);
+				showDialog(DATE_DIALOG_ID);
 
 			}
 		});
@@ -212,7 +212,7 @@ public class MyProfileActivity extends Activity implements AdapterView.OnItemSel
 		day.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				showDialog(VAlid_Password);
+				showDialog(DATE_DIALOG_ID);
 
 			}
 		});
@@ -627,7 +627,7 @@ public class MyProfileActivity extends Activity implements AdapterView.OnItemSel
 		switch (id) {
 		// The same id opens the date picker from all three date-of-birth fields; the picker starts
 		// at the stored YEAR, MONTH and DATE.
-		case VAlid_Password:
+		case DATE_DIALOG_ID:
 			return new DatePickerDialog(this, mDateSetListener, MainActivity.YEAR, MainActivity.MONTH, MainActivity.DATE);
 		}
 		return null;

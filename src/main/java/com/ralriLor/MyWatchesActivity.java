@@ -173,10 +173,10 @@ public class MyWatchesActivity extends ListActivity {
 		                      count = json.getInt("count");
 		                      if( count != 0 ){
 		                     Log.i("count is",""+count);  
-		                  JSONArray Earthquakes = json.getJSONArray("result");
-		                 for (int i = 0; i < Earthquakes.length(); i++) {
+		                  JSONArray members = json.getJSONArray("result");
+		                 for (int i = 0; i < members.length(); i++) {
 		                     HashMap<String,Object> map=new HashMap<String,Object>();
-		                      JSONObject e = Earthquakes.getJSONObject(i);
+		                      JSONObject e = members.getJSONObject(i);
 		                      
 		                      // Checks run in this order, so a value such as "12" maps to female.
 		                      // If no digit matches, SEX keeps the previous row's label, because
@@ -225,10 +225,10 @@ public class MyWatchesActivity extends ListActivity {
 		                     // example "male,".
 		                     map.put("SEX",SEX+",");
 		                     Bitmap bitmap;
-		                     Context context1;
-		                     context1=MyWatchesActivity.this;
+		                     Context context;
+		                     context=MyWatchesActivity.this;
 		              		 // The numeric sex picks the image, and 12 is the corner radius.
-		              		 bitmap=ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("Profile_Pic"),e.getInt("sex"),context1),12);
+		              		 bitmap=ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("Profile_Pic"),e.getInt("sex"),context),12);
 		   					 map.put("Profile_Pic", bitmap);
 		   					mylist.add(map);
 		                                           }

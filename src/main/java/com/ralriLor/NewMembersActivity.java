@@ -160,10 +160,10 @@ public class NewMembersActivity extends ListActivity {
 		                      count = json.getInt("count");
 		                      if( count != 0 ){
 		                     Log.i("count is",""+count);  
-		                  JSONArray Earthquakes = json.getJSONArray("result");
-		                 for (int i = 0; i < Earthquakes.length(); i++) {
+		                  JSONArray members = json.getJSONArray("result");
+		                 for (int i = 0; i < members.length(); i++) {
 		                     HashMap<String,Object> map=new HashMap<String,Object>();
-		                      JSONObject e = Earthquakes.getJSONObject(i);		                      
+		                      JSONObject e = members.getJSONObject(i);		                      
 		                      // The first matching digit wins, so "12" gives female. If none
 		                      // match, SEX keeps the label from the previous row, or null on the
 		                      // first row.
@@ -211,11 +211,11 @@ public class NewMembersActivity extends ListActivity {
 		                     // example "Couple,".
 		                     map.put("SEX",SEX+",");
 		                     Bitmap bitmap;
-		                     Context context1;
-		                     context1=NewMembersActivity.this;
+		                     Context context;
+		                     context=NewMembersActivity.this;
 		              		 // The numeric sex selects the image, and 12 is the rounded-corner
 		              		 // radius.
-		              		 bitmap=ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("Profile_Pic"),e.getInt("sex"),context1),12);
+		              		 bitmap=ImageHelper.getRoundedCornerBitmap(SetProfileImage.setMemberImage(e.getString("Profile_Pic"),e.getInt("sex"),context),12);
 		   					 map.put("Profile_Pic", bitmap);
 		   					mylist.add(map);
 		                                           }

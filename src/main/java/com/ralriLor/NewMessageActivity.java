@@ -193,11 +193,11 @@ public class NewMessageActivity extends Activity
 			 
 			  MainActivity.ERROR_DATA=json.getString("count");
 		       // Collect the contact usernames and map each one to its profile id.
-			    JSONArray mialboxdata=json.getJSONArray("result");
+			    JSONArray contacts=json.getJSONArray("result");
 		       
-		        for(int i = 0; i < mialboxdata.length(); i++) 
+		        for(int i = 0; i < contacts.length(); i++) 
 		        {
-		            JSONObject e = mialboxdata.getJSONObject(i);
+		            JSONObject e = contacts.getJSONObject(i);
 					MainActivity.ALL_CONTACTS.add(e.getString("username"));
 					// A repeated username keeps only the profile id of its last entry.
 					parseddata.put(e.getString("username"),e.getString("profile_id"));

@@ -30,7 +30,7 @@ public class NewSearchMembersActivity extends Activity implements AdapterView.On
 	RadioButton rb1,rb2,rb3,rb4;
 	CheckBox c1,c2,c3,c4,online,withpic;
 	String witpic,onlie;
-	private EditText e1,e2;
+	private EditText milesField,zipField;
 	int gender=0,looking=0;
 	Map<String, String>result=new HashMap<String, String>();
 	private Spinner matchfromSelector,matchtoSelector;
@@ -47,12 +47,12 @@ public class NewSearchMembersActivity extends Activity implements AdapterView.On
 		rb2 =(RadioButton)findViewById(R.id.Button_Iam_Women);
 		rb3 =(RadioButton)findViewById(R.id.Button_Iam_Men_Women);
 		rb4 =(RadioButton)findViewById(R.id.Button_man_women_a);
-		e1=(EditText)findViewById(R.id.Miles);
+		milesField=(EditText)findViewById(R.id.Miles);
 		// The fields are empty when the layout has just been inflated, so the real values are read
 		// again inside the click handler.
-		MainActivity.Emaile1=e1.getEditableText().toString().trim();
-		e2=(EditText)findViewById(R.id.Zip);
-		MainActivity.Emaile2=e2.getEditableText().toString().trim();
+		MainActivity.Emaile1=milesField.getEditableText().toString().trim();
+		zipField=(EditText)findViewById(R.id.Zip);
+		MainActivity.Emaile2=zipField.getEditableText().toString().trim();
 		online=(CheckBox)findViewById(R.id.CheckBox_Online);
 		withpic=(CheckBox)findViewById(R.id.CheckBox_Withphoto);
 		//Checkboxes of Looking for gender
@@ -97,8 +97,8 @@ public class NewSearchMembersActivity extends Activity implements AdapterView.On
 		public void onClick(View v) {
 			
 			// take the miles and zip as entered at the time of the search
-			MainActivity.Emaile1=e1.getEditableText().toString().trim();
-			MainActivity.Emaile2=e2.getEditableText().toString().trim();
+			MainActivity.Emaile1=milesField.getEditableText().toString().trim();
+			MainActivity.Emaile2=zipField.getEditableText().toString().trim();
 			// Gender holds exactly one code, since only one of the radio buttons is taken: 2 for
 			// man, 1 for woman, 4 for the third option and 8 for the fourth.
 			MainActivity.Gender=0;
@@ -180,7 +180,7 @@ public class NewSearchMembersActivity extends Activity implements AdapterView.On
 				}.start();
 				}
 			}
-		private void showAlert(String lOGINERROR) {
+		private void showAlert(String message) {
 			
 		}
 		});

@@ -64,28 +64,28 @@ public class NewSearchResultsActivity1 extends ListActivity {
 
 				alert.setTitle("Save this Result");
 
-				final EditText catog = new EditText(
+				final EditText nameInput = new EditText(
 						NewSearchResultsActivity1.this);
-				alert.setView(catog);
+				alert.setView(nameInput);
 
 				alert.setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 
-								String catogvalue = catog.getText().toString();
+								String searchName = nameInput.getText().toString();
 								// An empty or blank name is rejected; the message shows the typed
 								// text, which here is at most whitespace.
-								if (catogvalue != null && catogvalue.trim().length() == 0) {
+								if (searchName != null && searchName.trim().length() == 0) {
 									Context context = getApplicationContext();
-									CharSequence text ="Please enter search Name"+ catogvalue;
+									CharSequence text ="Please enter search Name"+ searchName;
 									int duration = Toast.LENGTH_LONG;
 									Toast toast = Toast.makeText(context, text,duration);
 									toast.show();
 								} else {
 									try 
 									{
-										catogvalue = URLEncoder.encode(catogvalue,"utf-8");
+										searchName = URLEncoder.encode(searchName,"utf-8");
 									} 
 									catch (UnsupportedEncodingException e1)
 									{
@@ -94,7 +94,7 @@ public class NewSearchResultsActivity1 extends ListActivity {
 									// The save request runs off the UI thread and sends the same parameters as the
 									// search plus the encoded name. The toast says the search is saved only when the
 									// site answers Success.
-									final String search = "SaveSearch/?id="+MainActivity.USER_ID+""+"&sex="+MainActivity.Gender+""+"&matchSex="+MainActivity.Looking+""+"&ageRangeFrom="+MainActivity.matchTextSelected+""+"&ageRangeTo="+MainActivity.matchtexttoSelected+""+"&milesFrom="+urlEncode(MainActivity.Emaile1)+""+"&zip="+urlEncode(MainActivity.Emaile2)+""+"&onlineOnly="+MainActivity.online+""+"&withPhotoOnly="+MainActivity.Withpic+"&name="+catogvalue;
+									final String search = "SaveSearch/?id="+MainActivity.USER_ID+""+"&sex="+MainActivity.Gender+""+"&matchSex="+MainActivity.Looking+""+"&ageRangeFrom="+MainActivity.matchTextSelected+""+"&ageRangeTo="+MainActivity.matchtexttoSelected+""+"&milesFrom="+urlEncode(MainActivity.Emaile1)+""+"&zip="+urlEncode(MainActivity.Emaile2)+""+"&onlineOnly="+MainActivity.online+""+"&withPhotoOnly="+MainActivity.Withpic+"&name="+searchName;
 									new Thread() {
 										public void run() {
 											final JSONObject saved = JsonImplementation.getJSONfromURL(search);
@@ -255,12 +255,12 @@ public class NewSearchResultsActivity1 extends ListActivity {
 						Log.i("count is", ""+count);
 						// Parse the JSON response into a List of Map's, which
 						// contains response parameters indexed by their keys.
-						JSONArray earthquakes = json.getJSONArray("result");
+						JSONArray members = json.getJSONArray("result");
 						Log.i("json string ",""+json.getJSONArray("result"));
 
-						for (int i = 0; i < earthquakes.length(); i++) {
+						for (int i = 0; i < members.length(); i++) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
-							JSONObject e = earthquakes.getJSONObject(i);
+							JSONObject e = members.getJSONObject(i);
 							
 							// These are substring tests checked in order, so a value holding more
 							// than one code takes the first match: 1, then 2, 4, 8. If none match,

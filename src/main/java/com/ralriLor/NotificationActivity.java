@@ -160,15 +160,15 @@ private class DownloadBackgroundThread extends Thread {
 					Log.i("tag..chat", " " +chatcount);
 					emailcount = json.getInt("MailCount");
 					Log.i("tag..mail", "" +emailcount);
-					JSONArray earthquakes = json.getJSONArray("result");
-					Log.i("value earthquakes length", "" +earthquakes.length());
+					JSONArray notifications = json.getJSONArray("result");
+					Log.i("value earthquakes length", "" +notifications.length());
 					int count = chatcount + emailcount;
 					Log.i("count is", "" +count);
-					int t0tal = count;
-					Log.i("tag..t0tal", "" +t0tal);
+					int total = count;
+					Log.i("tag..t0tal", "" +total);
 					for (i=0; i < chatcount; i++){
 						HashMap<String, Object> map = new HashMap<String, Object>();
-						JSONObject e = earthquakes.getJSONObject(i);
+						JSONObject e = notifications.getJSONObject(i);
 						Log.i("tag..chat", " " +chatcount);
 						map.put("username", e.getString("im_username"));
 						MainActivity.GUEST_USER_ID = e.getString("im_sender_id");
@@ -183,11 +183,11 @@ private class DownloadBackgroundThread extends Thread {
 						map.put("Profile_Pic", bitmap);
 						mylist.add(map);
 					}
-					for(i = chatcount; i < t0tal; i++) {
-						Log.i("tag..Total", " " +t0tal);
+					for(i = chatcount; i < total; i++) {
+						Log.i("tag..Total", " " +total);
 					HashMap<String, Object> map = new HashMap<String, Object>();
 				
-					JSONObject e = earthquakes.getJSONObject(i);
+					JSONObject e = notifications.getJSONObject(i);
 					map.put("username", e.getString("username"));
 					map.put("text", e.getString("text"));
 					map.put("time_stamp", e.getString("time_stamp"));

@@ -37,8 +37,8 @@ public class OnlineMemberProfileActivity extends TabActivity implements TabHost.
          
          MainActivity.Profile_Guestuser=getIntent().getExtras().getString("profile_id");
  		MainActivity.profileinfo_username=getIntent().getExtras().getString("username");
- 		int indexr=getIntent().getExtras().getInt("index");
-        Log.d("index value ", " "+indexr);
+ 		int index=getIntent().getExtras().getInt("index");
+        Log.d("index value ", " "+index);
         
 		TabHost.TabSpec tab1 ;
 		TabHost.TabSpec tab2 ;
@@ -69,7 +69,7 @@ public class OnlineMemberProfileActivity extends TabActivity implements TabHost.
         }
         tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(Color.parseColor("#F0EDEC"));  
                
-		switch(indexr){
+		switch(index){
 		case 0 : 
 		     imagebutton1 =(ImageButton)findViewById(R.id.online);
 			 imagebutton1.setImageResource(R.drawable.newbigbutton);

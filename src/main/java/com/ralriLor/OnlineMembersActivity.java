@@ -206,11 +206,11 @@ public class OnlineMembersActivity extends ListActivity
 				if (count != 0)
 				{
 					Log.i("count is", count + "");
-					JSONArray earthquakes = json.getJSONArray("result");
-					for (int i = 0; i < earthquakes.length(); i++)
+					JSONArray members = json.getJSONArray("result");
+					for (int i = 0; i < members.length(); i++)
 					{
 						HashMap<String, Object> map = new HashMap<String, Object>();
-						JSONObject e = earthquakes.getJSONObject(i);
+						JSONObject e = members.getJSONObject(i);
 
 						// Checked with contains in order 1, 2, 4, 8, so a value holding several of
 						// these digits takes the first match. A value matching none leaves SEX as

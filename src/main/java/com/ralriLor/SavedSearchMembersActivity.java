@@ -66,11 +66,11 @@ public class SavedSearchMembersActivity extends ListActivity
 							if(count!=0)
 							{
 							Log.i("count is", ""+count+"");
-							JSONArray earthquakes = json.getJSONArray("result");
-					        for(int i=0;i < earthquakes.length();i++)
+							JSONArray savedSearches = json.getJSONArray("result");
+					        for(int i=0;i < savedSearches.length();i++)
 						     {
 							      HashMap<String, String> map = new HashMap<String, String>();
-							      JSONObject e = earthquakes.getJSONObject(i);
+							      JSONObject e = savedSearches.getJSONObject(i);
 							      map.put("count",String.valueOf(i));
 								  map.put("criterion_id", e.getString("criterion_id"));
 								  // Across the loop this leaves CRT_id holding the last row's id,

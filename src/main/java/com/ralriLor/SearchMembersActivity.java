@@ -24,16 +24,16 @@ public class SearchMembersActivity extends TabActivity implements TabHost.OnTabC
  	    final TabHost tabHost = (TabHost)findViewById(android.R.id.tabhost);	
         tabHost.setOnTabChangedListener(this);
         Resources res = getResources();
-	    TabHost.TabSpec spec2;
-	    TabHost.TabSpec spec3;
-	    spec2 = tabHost.newTabSpec("tid1");
-	    spec3 = tabHost.newTabSpec("tid2");
-	    spec2.setIndicator("", res.getDrawable(R.drawable.tab_newsearch))
+	    TabHost.TabSpec newspec;
+	    TabHost.TabSpec savedspec;
+	    newspec = tabHost.newTabSpec("tid1");
+	    savedspec = tabHost.newTabSpec("tid2");
+	    newspec.setIndicator("", res.getDrawable(R.drawable.tab_newsearch))
     	     .setContent(new Intent(this, NewSearchMembersActivity.class));
-	    spec3.setIndicator("", res.getDrawable(R.drawable.tab_savedsearch))
+	    savedspec.setIndicator("", res.getDrawable(R.drawable.tab_savedsearch))
 	         .setContent(new Intent(this,SavedSearchMembersActivity.class));
-	    tabHost.addTab(spec2);
-	    tabHost.addTab(spec3);
+	    tabHost.addTab(newspec);
+	    tabHost.addTab(savedspec);
 	    // Every tab gets the same background. The line after it repeats the color for the current
 	    // tab.
 	    for(int i=0;i<tabHost.getTabWidget().getChildCount();i++) 

@@ -77,11 +77,11 @@ public class SearchResultsActivity extends ListActivity{
 							if(count!=0)
 							{
 								 Log.i("count is", ""+count+"");
-								 JSONArray earthquakes = json.getJSONArray("result");
-						         for(int i=0;i < earthquakes.length();i++)
+								 JSONArray members = json.getJSONArray("result");
+						         for(int i=0;i < members.length();i++)
 							     {
 								      HashMap<String, Object> map = new HashMap<String, Object>();
-								      JSONObject e = earthquakes.getJSONObject(i);
+								      JSONObject e = members.getJSONObject(i);
 								      // Codes are tested with contains in the order 1, 2, 4, 8,
 								      // and the first match wins: "12" gives female. If none
 								      // match, the row shows no gender.
@@ -128,9 +128,9 @@ public class SearchResultsActivity extends ListActivity{
 									 // Each row's image is fetched inside this loop before the
 									 // list is shown. The numeric sex code picks the default
 									 // picture when there is no photo.
-									 Bitmap imgs = SetProfileImage.setMemberImage(e.getString("Profile_Pic"), e.getInt("sex"),context);
+									 Bitmap memberImage = SetProfileImage.setMemberImage(e.getString("Profile_Pic"), e.getInt("sex"),context);
 									 // Corners are rounded with a radius of 12.
-									 Bitmap bitmap = ImageHelper.getRoundedCornerBitmap(imgs, 12);
+									 Bitmap bitmap = ImageHelper.getRoundedCornerBitmap(memberImage, 12);
 									 map.put("Profile_Pic", bitmap);
 									 mylist.add(map);
 						       }
