@@ -377,8 +377,8 @@ public class ChatwithMemberActivity extends Activity{
 					for(int i=0;i<mialboxdata.length();i++){
 						e=mialboxdata.getJSONObject(i);
 						if(e.getString("chat").equals("receiving")){
-							// With FLAG set, the label shows the time of each received entry. Line
-							// 340 then overwrites it with the first entry's time.
+							// With FLAG set, the label shows the time of each received entry. The
+							// setText after the loop then overwrites it with the first entry's time.
 							if(FLAG==1){
 								date_time.setText(e.getString("Time"));
 							}
